@@ -29,10 +29,11 @@ public class ArcgisMapPackage implements ReactPackage {
     ArcgisMapModule arcgisMapModule = new ArcgisMapModule(reactContext);
     modules.add(arcgisMapModule);
     modules.add(new CommonModule(reactContext));
-    // The views may already exist when modules are created. In that case the map view manager is
+    // The views may already exist when modules are created. In that case both view managers are
     // wired to the new delegate here.
     if (arcgisMapView != null) {
       arcgisMapView.setArcgisMapModule(arcgisMapModule.getMapDelegate());
+      arcgisSceneView.setArcgisSceneModule(arcgisMapModule.getMapDelegate());
     }
     this.arcgisMapModule = arcgisMapModule;
     return modules;
@@ -48,7 +49,7 @@ public class ArcgisMapPackage implements ReactPackage {
     ArcgisSceneView arcgisSceneView=new ArcgisSceneView();
     if (arcgisMapModule != null) {
       // When the module already exists, both view managers get its delegate now. Either creation
-      // order leaves the map view manager sharing the module's delegate.
+      // order leaves both view managers sharing the module's delegate.
       arcgisMapView.setArcgisMapModule(arcgisMapModule.getMapDelegate());
       arcgisSceneView.setArcgisSceneModule(arcgisMapModule.getMapDelegate());
     }

@@ -90,7 +90,7 @@ public class CommonModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    void cleanExternalFile(Promise promise, String dirName) {
+    void cleanExternalFile(String dirName, Promise promise) {
         try {
             // A null or empty dirName falls back to the Documents directory under the app's
             // external files.

@@ -53,6 +53,7 @@ import com.melnetra.geometry.param.TextMarkerParam;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -70,7 +71,6 @@ public class MarkerManager {
     private static final String ATTR_ATTRIBUTE = "ATTR_ATTRIBUTE";
     private boolean bgDissPopup = false;
     private List<GeoElement> geoElementList = new ArrayList<>();
-    //目前暂时没用上
     private Map<String, List<String>> highLightMarkerData = new HashMap<>();
     private Map<String, Map<String, GraphicsOverlay>> graphicsOverlayMap = new HashMap<>();
     private static MarkerManager instance;
@@ -778,6 +778,24 @@ public class MarkerManager {
                 }
             }
         }
+    }
+
+    /**
+     * Selects the markers of the comma-separated ids on this map, after unselecting those the
+     * previous call highlighted there.
+     */
+    public void highLightMarker(GeoView pMapView, String mapId, String ids) {
+        List<String> old = highLightMarkerData.remove(mapId);
+        if (old != null) {
+            for (String id : old) {
+                unSelectMarker(pMapView, id);
+            }
+        }
+        List<String> list = Arrays.asList(ids.split(","));
+        for (String id : list) {
+            selectMarker(pMapView, id);
+        }
+        highLightMarkerData.put(mapId, list);
     }
 
     public void unSelectMarker(GeoView pMapView, String id) {

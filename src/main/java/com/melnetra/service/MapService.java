@@ -109,7 +109,7 @@ public abstract class MapService {
 
     public void highLightMarker(String markerId)
     {
-
+        MarkerManager.shareInstance().highLightMarker(getGeoView(), getGeoView().getTag().toString(), markerId);
     }
 
 

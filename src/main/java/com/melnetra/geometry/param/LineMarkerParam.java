@@ -1,0 +1,106 @@
+package com.melnetra.geometry.param;
+
+import com.melnetra.entity.CalculatePathParam;
+
+import java.util.List;
+
+/**
+ * Gson target for addPolylineMarker and addPolygonMarker (and line and polygon entries of
+ * addMarker and addCompositeSymbol): geometry is the list of vertices, each {lat, lng}.
+ */
+public class LineMarkerParam {
+    private String id;
+    private String key;
+    private int index;
+    private String attribute;
+    private boolean bindClickEvent;
+    private List<GeometryBean> geometry;
+    private CalculatePathParam.SpatialReferenceBean spatialReference;
+    private StyleBean style;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getAttribute() {
+        return attribute;
+    }
+
+    public boolean isBindClickEvent() {
+        return bindClickEvent;
+    }
+
+    public List<GeometryBean> getGeometry() {
+        return geometry;
+    }
+
+    public void setGeometry(List<GeometryBean> geometry) {
+        this.geometry = geometry;
+    }
+
+    public CalculatePathParam.SpatialReferenceBean getSpatialReference() {
+        return spatialReference;
+    }
+
+    public StyleBean getStyle() {
+        return style;
+    }
+
+    public static class GeometryBean {
+        private double lat;
+        private double lng;
+
+        public GeometryBean(double lat, double lng) {
+            this.lat = lat;
+            this.lng = lng;
+        }
+
+        public double getLat() {
+            return lat;
+        }
+
+        public double getLng() {
+            return lng;
+        }
+    }
+
+    /**
+     * width 0 keeps the default; type 1 dash, 2 dash-dot, 3 dash-dot-dot, 4 dot, else solid;
+     * markerStyle 1 adds an arrow. fillColor is the polygon fill.
+     */
+    public static class StyleBean {
+        private float width;
+        private String color;
+        private int type;
+        private int markerStyle;
+        private String fillColor;
+
+        public float getWidth() {
+            return width;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getMarkerStyle() {
+            return markerStyle;
+        }
+
+        public String getFillColor() {
+            return fillColor;
+        }
+    }
+}

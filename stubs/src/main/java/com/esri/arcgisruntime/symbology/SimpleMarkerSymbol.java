@@ -1,0 +1,28 @@
+/* Stand-in for the ArcGIS Runtime SDK (not available here): a simple shape marker. */
+package com.esri.arcgisruntime.symbology;
+
+public class SimpleMarkerSymbol extends MarkerSymbol {
+    public enum Style {
+        CIRCLE,
+        CROSS,
+        DIAMOND,
+        SQUARE,
+        TRIANGLE
+    }
+
+    private Style style = Style.CIRCLE;
+    private int color;
+    private float size;
+
+    public void setStyle(Style style) {
+        this.style = style;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setSize(float size) {
+        this.size = size;
+    }
+}

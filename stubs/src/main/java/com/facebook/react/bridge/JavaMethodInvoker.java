@@ -1,0 +1,93 @@
+/* Stand-in for React Native (react-android needs its native JNI libraries, not available here): the host's call of a module's @ReactMethod by name, with the arguments JS sent. */
+package com.facebook.react.bridge;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class JavaMethodInvoker {
+    /** Calls the module's @ReactMethod (private ones too); the promise goes last when it takes one. */
+    public static void invoke(NativeModule module, String methodName, ReadableArray args, Promise promise) {
+        Method method = null;
+        for (Method m : module.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException(module.getName() + " has no @ReactMethod " + methodName);
+        }
+        Class<?>[] types = method.getParameterTypes();
+        int jsCount = types.length;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == Promise.class) {
+                if (i != types.length - 1) {
+                    throw new RuntimeException("Promise must be used as last parameter only");
+                }
+                jsCount--;
+            }
+        }
+        int argCount = args == null ? 0 : args.size();
+        if (argCount != jsCount) {
+            throw new IllegalArgumentException(module.getName() + "." + methodName + " got " + argCount
+                    + " arguments, expected " + jsCount);
+        }
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < jsCount; i++) {
+            values[i] = fromJs(valueAt(args, i), types[i]);
+        }
+        if (jsCount < types.length) {
+            values[jsCount] = promise;
+        }
+        method.setAccessible(true);
+        invokeMethod(method, module, values);
+    }
+
+    /** Converts a JS value (numbers are Double) to a Java parameter type. */
+    public static Object fromJs(Object value, Class<?> type) {
+        if (value == null && !type.isPrimitive()) {
+            return null;
+        } else if (type == int.class || type == Integer.class) {
+            return ((Number) value).intValue();
+        } else if (type == double.class || type == Double.class) {
+            return ((Number) value).doubleValue();
+        } else if (type == float.class || type == Float.class) {
+            return ((Number) value).floatValue();
+        } else if (type == boolean.class || type == Boolean.class) {
+            return (Boolean) value;
+        } else if (type == String.class || type == ReadableMap.class || type == ReadableArray.class) {
+            return type.cast(value);
+        }
+        throw new IllegalArgumentException("Unsupported JS argument type " + type.getName());
+    }
+
+    /** Invokes the method, rethrowing what it threw. */
+    public static Object invokeMethod(Method method, Object target, Object... values) {
+        try {
+            return method.invoke(target, values);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new RuntimeException("Could not invoke " + method.getName(), e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException("Could not invoke " + method.getName(), e);
+        }
+    }
+
+    private static Object valueAt(ReadableArray args, int index) {
+        switch (args.getType(index)) {
+            case Boolean:
+                return args.getBoolean(index);
+            case Number:
+                return args.getDouble(index);
+            case String:
+                return args.getString(index);
+            case Map:
+                return args.getMap(index);
+            case Array:
+                return args.getArray(index);
+            default:
+                return null;
+        }
+    }
+}
