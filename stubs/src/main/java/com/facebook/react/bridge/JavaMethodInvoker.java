@@ -1,10 +1,77 @@
 /* Stand-in for React Native (react-android needs its native JNI libraries, not available here): the host's call of a module's @ReactMethod by name, with the arguments JS sent. */
 package com.facebook.react.bridge;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Iterator;
 
 public class JavaMethodInvoker {
+    /** Calls a @ReactMethod with the arguments as the bridge receives them from JS: a JSON array. */
+    public static void invoke(NativeModule module, String methodName, String jsonArgs, Promise promise) {
+        invoke(module, methodName, (ReadableArray) fromJson(jsonArgs), promise);
+    }
+
+    /** Reads JSON sent by JS into the bridge's maps and arrays; numbers become Double. */
+    public static Object fromJson(String json) {
+        try {
+            return fromJsonValue(new JSONArray("[" + json + "]").get(0));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("Not JSON: " + json, e);
+        }
+    }
+
+    private static Object fromJsonValue(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            WritableMap map = Arguments.createMap();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object item = fromJsonValue(object.get(key));
+                if (item == null) {
+                    map.putNull(key);
+                } else if (item instanceof Boolean) {
+                    map.putBoolean(key, (Boolean) item);
+                } else if (item instanceof Double) {
+                    map.putDouble(key, (Double) item);
+                } else if (item instanceof String) {
+                    map.putString(key, (String) item);
+                } else if (item instanceof ReadableMap) {
+                    map.putMap(key, (ReadableMap) item);
+                } else {
+                    map.putArray(key, (ReadableArray) item);
+                }
+            }
+            return map;
+        } else if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            WritableArray list = Arguments.createArray();
+            for (int i = 0; i < array.length(); i++) {
+                Object item = fromJsonValue(array.get(i));
+                if (item == null) {
+                    list.pushNull();
+                } else if (item instanceof Boolean) {
+                    list.pushBoolean((Boolean) item);
+                } else if (item instanceof Double) {
+                    list.pushDouble((Double) item);
+                } else if (item instanceof String) {
+                    list.pushString((String) item);
+                } else if (item instanceof ReadableMap) {
+                    list.pushMap((ReadableMap) item);
+                } else {
+                    list.pushArray((ReadableArray) item);
+                }
+            }
+            return list;
+        } else if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
     /** Calls the module's @ReactMethod (private ones too); the promise goes last when it takes one. */
     public static void invoke(NativeModule module, String methodName, ReadableArray args, Promise promise) {
         Method method = null;
