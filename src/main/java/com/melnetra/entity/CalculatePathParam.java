@@ -53,6 +53,11 @@ public class CalculatePathParam {
         private double lat;
         private double lng;
 
+        public GeometryBean(double lat, double lng) {
+            this.lat = lat;
+            this.lng = lng;
+        }
+
         public double getLat() {
             return lat;
         }

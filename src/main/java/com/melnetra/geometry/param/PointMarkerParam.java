@@ -62,21 +62,9 @@ public class PointMarkerParam {
         return style;
     }
 
-    public static class GeometryBean {
-        private double lat;
-        private double lng;
-
+    public static class GeometryBean extends CalculatePathParam.GeometryBean {
         public GeometryBean(double lat, double lng) {
-            this.lat = lat;
-            this.lng = lng;
-        }
-
-        public double getLat() {
-            return lat;
-        }
-
-        public double getLng() {
-            return lng;
+            super(lat, lng);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.melnetra.layer.param;
 
+import com.melnetra.entity.CalculatePathParam;
+
 /**
  * Query sent to an online layer's dataServerUrl (see ApiManager): filled by Gson from
  * queryLayerData, or built for a tap. geometry is a point {lat, lng}; inSR/outSR 0 mean unset.
@@ -66,21 +68,9 @@ public class QueryLayerOriginalBean {
         this.outSR = outSR;
     }
 
-    public static class GeometryBean {
-        private double lat;
-        private double lng;
-
+    public static class GeometryBean extends CalculatePathParam.GeometryBean {
         public GeometryBean(double lat, double lng) {
-            this.lat = lat;
-            this.lng = lng;
-        }
-
-        public double getLat() {
-            return lat;
-        }
-
-        public double getLng() {
-            return lng;
+            super(lat, lng);
         }
     }
 }

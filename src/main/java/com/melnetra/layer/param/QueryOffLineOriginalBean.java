@@ -1,5 +1,7 @@
 package com.melnetra.layer.param;
 
+import com.melnetra.entity.CalculatePathParam;
+
 import java.util.List;
 
 /**
@@ -57,21 +59,9 @@ public class QueryOffLineOriginalBean {
         return outSR;
     }
 
-    public static class GeometryBean {
-        private double lat;
-        private double lng;
-
+    public static class GeometryBean extends CalculatePathParam.GeometryBean {
         public GeometryBean(double lat, double lng) {
-            this.lat = lat;
-            this.lng = lng;
-        }
-
-        public double getLat() {
-            return lat;
-        }
-
-        public double getLng() {
-            return lng;
+            super(lat, lng);
         }
     }
 }
