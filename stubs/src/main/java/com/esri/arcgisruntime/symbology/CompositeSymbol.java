@@ -10,4 +10,8 @@ public class CompositeSymbol extends Symbol {
     public CompositeSymbol(List<Symbol> symbols) {
         this.symbols = new ArrayList<>(symbols);
     }
+
+    public List<Symbol> getSymbols() {
+        return symbols;
+    }
 }

@@ -17,4 +17,16 @@ public abstract class MarkerSymbol extends Symbol {
     public void setOffsetY(float offsetY) {
         this.offsetY = offsetY;
     }
+
+    public float getAngle() {
+        return angle;
+    }
+
+    public float getOffsetX() {
+        return offsetX;
+    }
+
+    public float getOffsetY() {
+        return offsetY;
+    }
 }

@@ -39,4 +39,24 @@ public class PictureMarkerSymbol extends MarkerSymbol {
     public void setOpacity(float opacity) {
         this.opacity = opacity;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public BitmapDrawable getImage() {
+        return drawable;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public float getOpacity() {
+        return opacity;
+    }
 }

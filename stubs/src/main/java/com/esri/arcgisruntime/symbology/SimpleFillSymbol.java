@@ -12,4 +12,12 @@ public class SimpleFillSymbol extends Symbol {
     public void setOutline(SimpleLineSymbol outline) {
         this.outline = outline;
     }
+
+    public int getColor() {
+        return color;
+    }
+
+    public SimpleLineSymbol getOutline() {
+        return outline;
+    }
 }

@@ -35,4 +35,20 @@ public class SimpleLineSymbol extends Symbol {
     public void setWidth(float width) {
         this.width = width;
     }
+
+    public Style getStyle() {
+        return style;
+    }
+
+    public MarkerStyle getMarkerStyle() {
+        return markerStyle;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getWidth() {
+        return width;
+    }
 }

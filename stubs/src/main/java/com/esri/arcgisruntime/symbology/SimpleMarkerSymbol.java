@@ -25,4 +25,16 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
     public void setSize(float size) {
         this.size = size;
     }
+
+    public Style getStyle() {
+        return style;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getSize() {
+        return size;
+    }
 }

@@ -33,4 +33,24 @@ public class TextSymbol extends MarkerSymbol {
     public void setFontDecoration(FontDecoration fontDecoration) {
         this.fontDecoration = fontDecoration;
     }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public float getSize() {
+        return size;
+    }
+
+    public FontDecoration getFontDecoration() {
+        return fontDecoration;
+    }
 }
