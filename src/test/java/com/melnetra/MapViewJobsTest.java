@@ -35,12 +35,6 @@ public class MapViewJobsTest extends HostTestBase {
     /** Metres per pixel at scale 1:1 (96 dpi). */
     private static final double M_PER_PX = 0.0254 / 96;
 
-    /** JS arguments are written with single quotes here. */
-    @Override
-    protected JsPromise call(String method, String jsonArgs) {
-        return super.call(method, jsonArgs.replace('\'', '"'));
-    }
-
     private static ReadableMap data(Object event) {
         return (ReadableMap) event;
     }

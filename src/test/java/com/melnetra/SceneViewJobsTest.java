@@ -23,12 +23,6 @@ import static org.junit.Assert.assertTrue;
 public class SceneViewJobsTest extends HostTestBase {
     private static final String WMTS = "'" + SceneViewJobsTest.class.getResource("/views/wmts.xml") + "'";
 
-    /** JS arguments are written with single quotes here. */
-    @Override
-    protected JsPromise call(String method, String jsonArgs) {
-        return super.call(method, jsonArgs.replace('\'', '"'));
-    }
-
     private SceneView scene(String id) {
         return ((SceneViewContanier) createView(1, "{\"id\": \"" + id + "\"}")).getSceneView();
     }

@@ -39,12 +39,6 @@ public class LayerTilesTest extends HostTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** JS arguments are written with single quotes here. */
-    @Override
-    protected JsPromise call(String method, String jsonArgs) {
-        return super.call(method, jsonArgs.replace('\'', '"'));
-    }
-
     private MapView map(String id) {
         return ((MapViewContanier) mapView(id)).getMapView();
     }

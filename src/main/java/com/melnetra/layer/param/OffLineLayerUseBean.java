@@ -5,12 +5,11 @@ import com.melnetra.layer.LayerClickListener;
 import mil.nga.geopackage.GeoPackage;
 
 /**
- * An offline layer that answers taps and queries: its id, order index, GeoPackage file and open
- * GeoPackage, click callback and attr.
+ * An offline layer that answers taps and queries: its id, order index, open GeoPackage, click
+ * callback and attr.
  */
 public class OffLineLayerUseBean {
     private int index;
-    private String gpkgSourceUrl;
     private GeoPackage geoPackage;
     private String id;
     private LayerClickListener layerClickListener;
@@ -18,7 +17,6 @@ public class OffLineLayerUseBean {
 
     public OffLineLayerUseBean(int index, String gpkgSourceUrl, GeoPackage geoPackage, String id, LayerClickListener layerClickListener, String attr) {
         this.index = index;
-        this.gpkgSourceUrl = gpkgSourceUrl;
         this.geoPackage = geoPackage;
         this.id = id;
         this.layerClickListener = layerClickListener;

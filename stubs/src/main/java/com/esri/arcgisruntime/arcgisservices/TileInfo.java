@@ -1,10 +1,10 @@
-/* Stand-in for the ArcGIS Runtime SDK (not available here): a tiling scheme, kept as built. */
+/* Stand-in for the ArcGIS Runtime SDK (not available here): a tiling scheme; of what it is built with, only its
+   spatial reference is read back. */
 package com.esri.arcgisruntime.arcgisservices;
 
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TileInfo {
@@ -12,50 +12,14 @@ public class TileInfo {
         PNG
     }
 
-    private final int dpi;
-    private final ImageFormat format;
-    private final List<LevelOfDetail> levelsOfDetail;
-    private final Point origin;
     private final SpatialReference spatialReference;
-    private final int tileHeight;
-    private final int tileWidth;
 
     public TileInfo(int dpi, ImageFormat format, List<LevelOfDetail> levelsOfDetail, Point origin,
                     SpatialReference spatialReference, int tileHeight, int tileWidth) {
-        this.dpi = dpi;
-        this.format = format;
-        this.levelsOfDetail = new ArrayList<>(levelsOfDetail);
-        this.origin = origin;
         this.spatialReference = spatialReference;
-        this.tileHeight = tileHeight;
-        this.tileWidth = tileWidth;
-    }
-
-    public int getDpi() {
-        return dpi;
-    }
-
-    public ImageFormat getFormat() {
-        return format;
-    }
-
-    public List<LevelOfDetail> getLevelsOfDetail() {
-        return levelsOfDetail;
-    }
-
-    public Point getOrigin() {
-        return origin;
     }
 
     public SpatialReference getSpatialReference() {
         return spatialReference;
-    }
-
-    public int getTileHeight() {
-        return tileHeight;
-    }
-
-    public int getTileWidth() {
-        return tileWidth;
     }
 }

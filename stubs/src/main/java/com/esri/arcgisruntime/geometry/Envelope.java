@@ -16,11 +16,6 @@ public class Envelope extends Geometry {
         yMax = Math.max(y1, y2);
     }
 
-    public Envelope(Point center, double width, double height) {
-        this(center.getX() - width / 2, center.getY() - height / 2,
-                center.getX() + width / 2, center.getY() + height / 2, center.getSpatialReference());
-    }
-
     public double getXMin() {
         return xMin;
     }

@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.layers;
 
 public class ArcGISMapImageLayer extends Layer {
     public ArcGISMapImageLayer(String url) {
-        super(url, null);
+        super(url);
     }
 }

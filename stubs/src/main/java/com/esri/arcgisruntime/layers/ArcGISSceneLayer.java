@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.layers;
 
 public class ArcGISSceneLayer extends Layer {
     public ArcGISSceneLayer(String url) {
-        super(url, null);
+        super(url);
     }
 }

@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.layers;
 
 public class ArcGISTiledLayer extends Layer {
     public ArcGISTiledLayer(String url) {
-        super(url, null);
+        super(url);
     }
 }

@@ -8,12 +8,12 @@ public class ArcGISVectorTiledLayer extends Layer {
     private final VectorTileCache vectorTileCache;
 
     public ArcGISVectorTiledLayer(String url) {
-        super(url, null);
+        super(url);
         vectorTileCache = null;
     }
 
     public ArcGISVectorTiledLayer(VectorTileCache vectorTileCache) {
-        super(null, null);
+        super(null);
         this.vectorTileCache = vectorTileCache;
     }
 

@@ -10,7 +10,7 @@ public abstract class ImageTiledLayer extends Layer {
     private final TileInfo tileInfo;
 
     protected ImageTiledLayer(TileInfo tileInfo, Envelope fullExtent) {
-        super(null, fullExtent);
+        super(null);
         this.tileInfo = tileInfo;
     }
 

@@ -1,32 +1,25 @@
-/* Stand-in for the ArcGIS Runtime SDK (not available here): a layer draws nothing here; it keeps what it was
-   built with and what is set on it, and loads (at once) when added to a map's, scene's or basemap's layer list. */
+/* Stand-in for the ArcGIS Runtime SDK (not available here): a layer draws nothing here; it keeps the URL it
+   was built with and what is set on it, and loads (at once) when added to a map's, scene's or basemap's layer list. */
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.loadable.LoadableBase;
 
 public abstract class Layer extends LoadableBase {
     private final String uri;
-    private final Envelope fullExtent;
     private String id;
     private String name;
     private double maxScale;
     private double minScale;
     private RequestConfiguration requestConfiguration;
 
-    Layer(String uri, Envelope fullExtent) {
+    Layer(String uri) {
         this.uri = uri;
-        this.fullExtent = fullExtent;
     }
 
     /** The service URL or template the layer was built with; null when it has none. */
     public String getUri() {
         return uri;
-    }
-
-    public Envelope getFullExtent() {
-        return fullExtent;
     }
 
     public String getId() {

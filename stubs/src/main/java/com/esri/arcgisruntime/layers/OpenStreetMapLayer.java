@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.layers;
 
 public class OpenStreetMapLayer extends Layer {
     public OpenStreetMapLayer() {
-        super(null, null);
+        super(null);
     }
 }

@@ -7,7 +7,7 @@ public class RasterLayer extends Layer {
     private final ImageServiceRaster raster;
 
     public RasterLayer(ImageServiceRaster raster) {
-        super(raster.getUri(), null);
+        super(raster.getUri());
         this.raster = raster;
     }
 

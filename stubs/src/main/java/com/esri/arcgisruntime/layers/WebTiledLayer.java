@@ -1,5 +1,5 @@
 /* Stand-in for the ArcGIS Runtime SDK (not available here): layer of web tiles from a URL template, kept with
-   its sub-domains, tile info and full extent. */
+   its sub-domains and tile info. */
 package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.arcgisservices.TileInfo;
@@ -24,7 +24,7 @@ public class WebTiledLayer extends Layer {
     }
 
     public WebTiledLayer(String templateUri, List<String> subDomains, TileInfo tileInfo, Envelope fullExtent) {
-        super(templateUri, fullExtent);
+        super(templateUri);
         this.subDomains = subDomains;
         this.tileInfo = tileInfo;
     }

@@ -7,7 +7,7 @@ public class WmtsLayer extends Layer {
     private final WmtsLayerInfo layerInfo;
 
     public WmtsLayer(WmtsLayerInfo layerInfo) {
-        super(null, null);
+        super(null);
         this.layerInfo = layerInfo;
     }
 

@@ -1,6 +1,6 @@
 /* Stand-in helper (not an SDK class): the loading shared by the ArcGIS stand-in's maps, scenes, layers and
    services. loadAsync loads at once on the calling thread: NOT_LOADED -> LOADING -> LOADED, or FAILED_TO_LOAD
-   with a load error when load() throws. Done-loading listeners run once loading is over, at once when it
+   when load() throws. Done-loading listeners run once loading is over, at once when it
    already is. */
 package com.esri.arcgisruntime.loadable;
 
@@ -9,7 +9,6 @@ import java.util.List;
 
 public abstract class LoadableBase {
     private LoadStatus loadStatus = LoadStatus.NOT_LOADED;
-    private Exception loadError;
     private final List<Runnable> doneLoadingListeners = new ArrayList<>();
     private final List<LoadStatusChangedListener> statusListeners = new ArrayList<>();
 
@@ -26,7 +25,6 @@ public abstract class LoadableBase {
         try {
             load();
         } catch (Exception e) {
-            loadError = e;
             end = LoadStatus.FAILED_TO_LOAD;
         }
         setLoadStatus(end);
@@ -37,11 +35,6 @@ public abstract class LoadableBase {
 
     public LoadStatus getLoadStatus() {
         return loadStatus;
-    }
-
-    /** Why loading failed; null unless the status is FAILED_TO_LOAD. */
-    public Exception getLoadError() {
-        return loadError;
     }
 
     public void addDoneLoadingListener(Runnable listener) {

@@ -24,8 +24,4 @@ public class Basemap {
     public LayerList getBaseLayers() {
         return baseLayers;
     }
-
-    public LayerList getReferenceLayers() {
-        return referenceLayers;
-    }
 }

@@ -18,7 +18,6 @@ public class SimpleLineSymbol extends Symbol {
     private Style style = Style.SOLID;
     private MarkerStyle markerStyle = MarkerStyle.NONE;
     private int color;
-    private float width;
 
     public void setStyle(Style style) {
         this.style = style;
@@ -33,7 +32,6 @@ public class SimpleLineSymbol extends Symbol {
     }
 
     public void setWidth(float width) {
-        this.width = width;
     }
 
     public Style getStyle() {
@@ -46,9 +44,5 @@ public class SimpleLineSymbol extends Symbol {
 
     public int getColor() {
         return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }

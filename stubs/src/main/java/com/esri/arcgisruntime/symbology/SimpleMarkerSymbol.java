@@ -11,7 +11,6 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
     }
 
     private Style style = Style.CIRCLE;
-    private int color;
     private float size;
 
     public void setStyle(Style style) {
@@ -19,7 +18,6 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
     }
 
     public void setColor(int color) {
-        this.color = color;
     }
 
     public void setSize(float size) {
@@ -28,10 +26,6 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
 
     public Style getStyle() {
         return style;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public float getSize() {

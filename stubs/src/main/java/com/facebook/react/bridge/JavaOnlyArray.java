@@ -12,11 +12,6 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    public boolean isNull(int index) {
-        return list.get(index) == null;
-    }
-
-    @Override
     public boolean getBoolean(int index) {
         return (Boolean) list.get(index);
     }
@@ -24,11 +19,6 @@ public class JavaOnlyArray implements WritableArray {
     @Override
     public double getDouble(int index) {
         return ((Number) list.get(index)).doubleValue();
-    }
-
-    @Override
-    public int getInt(int index) {
-        return ((Number) list.get(index)).intValue();
     }
 
     @Override
@@ -73,11 +63,6 @@ public class JavaOnlyArray implements WritableArray {
     @Override
     public void pushDouble(double value) {
         list.add(value);
-    }
-
-    @Override
-    public void pushInt(int value) {
-        list.add((double) value);
     }
 
     @Override

@@ -15,11 +15,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public boolean getBoolean(String name) {
-        return (Boolean) map.get(name);
-    }
-
-    @Override
     public double getDouble(String name) {
         return ((Number) map.get(name)).doubleValue();
     }

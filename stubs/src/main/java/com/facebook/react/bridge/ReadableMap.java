@@ -8,8 +8,6 @@ import java.util.Map;
 public interface ReadableMap {
     boolean hasKey(String name);
 
-    boolean getBoolean(String name);
-
     double getDouble(String name);
 
     int getInt(String name);

@@ -16,10 +16,6 @@ public class ThemedReactContext extends ReactContext {
         this.reactApplicationContext = reactApplicationContext;
     }
 
-    public ReactApplicationContext getReactApplicationContext() {
-        return reactApplicationContext;
-    }
-
     @Override
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         return reactApplicationContext.getJSModule(jsInterface);

@@ -54,10 +54,8 @@ public class Callout {
     /** Colours are ARGB ints, sizes in dp; 0 for a size: the default. */
     public static class Style {
         private int backgroundColor = 0xFFFFFFFF;
-        private int borderColor = 0xFF000000;
         private int borderWidth;
         private int cornerRadius;
-        private int maxHeight;
         private int maxWidth;
 
         public int getBackgroundColor() {
@@ -68,12 +66,7 @@ public class Callout {
             this.backgroundColor = backgroundColor;
         }
 
-        public int getBorderColor() {
-            return borderColor;
-        }
-
         public void setBorderColor(int borderColor) {
-            this.borderColor = borderColor;
         }
 
         public int getBorderWidth() {
@@ -92,12 +85,7 @@ public class Callout {
             this.cornerRadius = cornerRadius;
         }
 
-        public int getMaxHeight() {
-            return maxHeight;
-        }
-
         public void setMaxHeight(int maxHeight) {
-            this.maxHeight = maxHeight;
         }
 
         public int getMaxWidth() {

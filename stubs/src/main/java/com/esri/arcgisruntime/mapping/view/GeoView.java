@@ -37,7 +37,6 @@ public abstract class GeoView extends FrameLayout {
     private final List<GraphicsOverlay> graphicsOverlays = new ArrayList<>();
     private final List<ViewpointChangedListener> viewpointChangedListeners = new ArrayList<>();
     private Callout callout;
-    private boolean attributionTextVisible = true;
 
     GeoView(Context context) {
         super(context);
@@ -175,7 +174,7 @@ public abstract class GeoView extends FrameLayout {
                 hits = new ArrayList<>(hits.subList(0, maximumResults));
             }
             if (!hits.isEmpty()) {
-                results.add(new IdentifyGraphicsOverlayResult(overlay, hits));
+                results.add(new IdentifyGraphicsOverlayResult(hits));
             }
         }
         return new CompletedFuture<>(results);
@@ -189,11 +188,6 @@ public abstract class GeoView extends FrameLayout {
     }
 
     public void setAttributionTextVisible(boolean visible) {
-        attributionTextVisible = visible;
-    }
-
-    public boolean isAttributionTextVisible() {
-        return attributionTextVisible;
     }
 
     /** Releases the view: listeners and overlays are dropped. */

@@ -3,19 +3,13 @@ package com.esri.arcgisruntime.ogc.wmts;
 
 public class WmtsLayerInfo {
     private final String id;
-    private final String title;
 
-    WmtsLayerInfo(String id, String title) {
+    WmtsLayerInfo(String id) {
         this.id = id;
-        this.title = title;
     }
 
     /** The layer's ows:Identifier. */
     public String getId() {
         return id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

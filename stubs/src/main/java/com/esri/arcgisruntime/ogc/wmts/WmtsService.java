@@ -1,6 +1,6 @@
 /* Stand-in for the ArcGIS Runtime SDK (not available here): a WMTS service. Loading reads the capabilities
    document at the service URL (http(s) or file) and lists one WmtsLayerInfo per <Layer> of its <Contents>;
-   it fails (FAILED_TO_LOAD, with the load error) when the document cannot be read or is not WMTS capabilities. */
+   it fails (FAILED_TO_LOAD) when the document cannot be read or is not WMTS capabilities. */
 package com.esri.arcgisruntime.ogc.wmts;
 
 import com.esri.arcgisruntime.loadable.LoadableBase;
@@ -27,10 +27,6 @@ public class WmtsService extends LoadableBase {
         this.uri = uri;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     /** Null until the service has loaded. */
     public WmtsServiceInfo getServiceInfo() {
         return serviceInfo;
@@ -53,7 +49,7 @@ public class WmtsService extends LoadableBase {
         for (int i = 0; i < elements.getLength(); i++) {
             Node layer = elements.item(i);
             if ("Layer".equals(localName(layer)) && "Contents".equals(localName(layer.getParentNode()))) {
-                infos.add(new WmtsLayerInfo(childText(layer, "Identifier"), childText(layer, "Title")));
+                infos.add(new WmtsLayerInfo(childText(layer, "Identifier")));
             }
         }
         serviceInfo = new WmtsServiceInfo(infos);
