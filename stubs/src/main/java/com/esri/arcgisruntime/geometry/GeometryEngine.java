@@ -2,7 +2,8 @@
  * Stand-in for the ArcGIS Runtime SDK (not available here): the geodetic operations the project
  * calls, handed on to GeographicLib on the WGS84 ellipsoid. Coordinates are degrees (x = longitude)
  * for geographic references (wkid 4000..4999, e.g. 4326, 4490) and are converted from Web Mercator
- * (3857, 102100) first; other references are refused.
+ * (3857, 102100) first; other references are refused. Also the projection of points and envelopes
+ * between geographic and Web Mercator references, which the views use.
  */
 package com.esri.arcgisruntime.geometry;
 
@@ -15,6 +16,7 @@ import net.sf.geographiclib.PolygonArea;
 
 public final class GeometryEngine {
     private static final double MERCATOR_RADIUS = 6378137.0;
+    private static final double MAX_MERCATOR_LATITUDE = 85.0511287798;
 
     private GeometryEngine() {
     }
@@ -42,16 +44,15 @@ public final class GeometryEngine {
             for (Point p : part) {
                 vertices.add(p);
             }
-            int n = vertices.size();
-            int segments = closed ? n : n - 1;
+            double[] metres = segmentMetres(vertices, closed, sr);
+            int segments = metres.length;
             if (segments < 1) {
                 parts.add(new Part(sr, vertices, null, false));
                 continue;
             }
             long[] cum = new long[segments + 1];
             for (int s = 0; s < segments; s++) {
-                double metres = line(vertices.get(s), vertices.get((s + 1) % n), sr).Distance();
-                cum[s + 1] = cum[s] + Math.max(1, (long) Math.ceil(metres / maxMetres));
+                cum[s + 1] = cum[s] + Math.max(1, (long) Math.ceil(metres[s] / maxMetres));
             }
             if ((closed ? cum[segments] : cum[segments] + 1) > Integer.MAX_VALUE) {
                 throw new IllegalArgumentException("densifyGeodetic: more than " + Integer.MAX_VALUE
@@ -72,10 +73,8 @@ public final class GeometryEngine {
         if (geometry instanceof Multipart) {
             boolean closed = geometry instanceof Polygon;
             for (Part part : ((Multipart) geometry).getParts()) {
-                List<Point> v = part.vertices;
-                int segments = closed && v.size() > 1 ? v.size() : v.size() - 1;
-                for (int s = 0; s < segments; s++) {
-                    metres += line(v.get(s), v.get((s + 1) % v.size()), geometry.getSpatialReference()).Distance();
+                for (double segment : segmentMetres(part.vertices, closed, geometry.getSpatialReference())) {
+                    metres += segment;
                 }
             }
         }
@@ -102,6 +101,51 @@ public final class GeometryEngine {
         return areaUnit.fromSquareMeters(squareMetres);
     }
 
+    /**
+     * The geometry (a point or an envelope) in the spatial reference. Between geographic and Web Mercator
+     * references the coordinates are converted (latitudes beyond Web Mercator's +-85.0511 degrees are clamped);
+     * other pairs are taken as they are. A geometry without a reference is taken to be in it already; a null
+     * reference leaves the geometry as it is.
+     */
+    public static Geometry project(Geometry geometry, SpatialReference spatialReference) {
+        if (spatialReference == null || spatialReference.equals(geometry.getSpatialReference())) {
+            return geometry;
+        }
+        if (geometry instanceof Point) {
+            return projectPoint((Point) geometry, spatialReference);
+        }
+        if (geometry instanceof Envelope) {
+            Envelope e = (Envelope) geometry;
+            Point min = projectPoint(new Point(e.getXMin(), e.getYMin(), e.getSpatialReference()), spatialReference);
+            Point max = projectPoint(new Point(e.getXMax(), e.getYMax(), e.getSpatialReference()), spatialReference);
+            return new Envelope(min.getX(), min.getY(), max.getX(), max.getY(), spatialReference);
+        }
+        throw new IllegalArgumentException("This stand-in projects points and envelopes only");
+    }
+
+    private static Point projectPoint(Point p, SpatialReference to) {
+        SpatialReference from = p.getSpatialReference();
+        if (from != null && from.isGeographic() && to.isWebMercator()) {
+            double lat = Math.max(-MAX_MERCATOR_LATITUDE, Math.min(MAX_MERCATOR_LATITUDE, p.getY()));
+            return fromDegrees(p.getX(), lat, p.getZ(), to);
+        }
+        if (from != null && from.isWebMercator() && to.isGeographic()) {
+            double[] d = toDegrees(p, from);
+            return new Point(d[0], d[1], p.getZ(), to);
+        }
+        return new Point(p.getX(), p.getY(), p.getZ(), to);
+    }
+
+    /** The geodesic length in metres of each segment between the vertices (in sr); a ring's last one closes it. */
+    private static double[] segmentMetres(List<Point> vertices, boolean closed, SpatialReference sr) {
+        int n = vertices.size();
+        double[] metres = new double[Math.max(0, closed && n > 1 ? n : n - 1)];
+        for (int s = 0; s < metres.length; s++) {
+            metres[s] = line(vertices.get(s), vertices.get((s + 1) % n), sr).Distance();
+        }
+        return metres;
+    }
+
     /** The geodesic from a to b, both in sr. */
     static GeodesicLine line(Point a, Point b, SpatialReference sr) {
         double[] p = toDegrees(a, sr);
@@ -122,11 +166,12 @@ public final class GeometryEngine {
                 + (sr == null ? "none" : "wkid " + sr.getWkid()));
     }
 
-    static Point fromDegrees(double lon, double lat, SpatialReference sr) {
+    /** The point at a longitude and latitude in degrees, in sr (geographic or Web Mercator). */
+    static Point fromDegrees(double lon, double lat, double z, SpatialReference sr) {
         if (sr.isWebMercator()) {
             return new Point(MERCATOR_RADIUS * Math.toRadians(lon),
-                    MERCATOR_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)), sr);
+                    MERCATOR_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)), z, sr);
         }
-        return new Point(lon, lat, sr);
+        return new Point(lon, lat, z, sr);
     }
 }

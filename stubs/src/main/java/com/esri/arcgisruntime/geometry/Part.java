@@ -65,7 +65,7 @@ public class Part implements Iterable<Point> {
         }
         double fraction = (double) (index - cum[s]) / (cum[s + 1] - cum[s]);
         GeodesicData d = lines[s].Position(lines[s].Distance() * fraction);
-        return GeometryEngine.fromDegrees(d.lon2, d.lat2, spatialReference);
+        return GeometryEngine.fromDegrees(d.lon2, d.lat2, Double.NaN, spatialReference);
     }
 
     @Override

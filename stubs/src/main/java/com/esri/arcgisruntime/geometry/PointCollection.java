@@ -48,7 +48,7 @@ public class PointCollection extends AbstractList<Point> {
         if (sr == null || spatialReference == null) {
             return new Point(point.getX(), point.getY(), point.getZ(), spatialReference);
         }
-        if (sr.getWkid() != spatialReference.getWkid()) {
+        if (!sr.equals(spatialReference)) {
             throw new IllegalArgumentException("Point in wkid " + sr.getWkid()
                     + " added to a PointCollection in wkid " + spatialReference.getWkid());
         }

@@ -1,4 +1,5 @@
-/* Stand-in for the ArcGIS Runtime SDK (not available here): a spatial reference known by its WKID. */
+/* Stand-in for the ArcGIS Runtime SDK (not available here): a spatial reference known by its WKID; two are equal when
+   their WKIDs are. */
 package com.esri.arcgisruntime.geometry;
 
 public class SpatialReference {
@@ -24,6 +25,16 @@ public class SpatialReference {
     /** Web Mercator under its EPSG and Esri ids. */
     boolean isWebMercator() {
         return wkid == 3857 || wkid == 102100 || wkid == 102113 || wkid == 900913;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SpatialReference && ((SpatialReference) o).wkid == wkid;
+    }
+
+    @Override
+    public int hashCode() {
+        return wkid;
     }
 
     String toJson() {

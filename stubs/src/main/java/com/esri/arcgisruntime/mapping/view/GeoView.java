@@ -4,8 +4,8 @@
      spatial references;
    - screen pixels run from the view's top-left corner, y downward; the view centre (width/2, height/2) shows
      the viewpoint centre; a rotation r turns the map r degrees counter-clockwise on screen (heading r);
-   - geometries in geographic (4326, 4490, ...) or Web Mercator (3857, 102100) references are projected into
-     the view's reference; other pairs are taken as they are.
+   - geometries are brought into the view's reference by GeometryEngine.project (geographic and Web Mercator
+     references are converted; other pairs are taken as they are).
    Viewpoints are set at once; viewpoint-changed listeners are called whenever the viewpoint changes. */
 package com.esri.arcgisruntime.mapping.view;
 
@@ -16,6 +16,7 @@ import com.esri.arcgisruntime.concurrent.CompletedFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -29,10 +30,8 @@ import java.util.List;
 public abstract class GeoView extends FrameLayout {
     /** Scale shown before any viewpoint is set: the whole world (level 0 of the usual Web Mercator tiling). */
     static final double DEFAULT_SCALE = 591657527.591555;
-    static final double METRES_PER_DEGREE = 111319.49;
-    private static final double METRES_PER_PIXEL_AT_SCALE_1 = 0.0254 / 96;
-    private static final double EARTH_RADIUS = 6378137;
-    private static final double MAX_MERCATOR_LATITUDE = 85.0511287798;
+    static final double METRES_PER_PIXEL_AT_SCALE_1 = 0.0254 / 96;
+    private static final double METRES_PER_DEGREE = 111319.49;
 
     private final List<GraphicsOverlay> graphicsOverlays = new ArrayList<>();
     private final List<ViewpointChangedListener> viewpointChangedListeners = new ArrayList<>();
@@ -76,10 +75,10 @@ public abstract class GeoView extends FrameLayout {
         Point center;
         double scale;
         if (target instanceof Point) {
-            center = project((Point) target, sr);
+            center = (Point) GeometryEngine.project(target, sr);
             scale = viewpoint.getTargetScale();
         } else {
-            Envelope extent = project(target.getExtent(), sr);
+            Envelope extent = (Envelope) GeometryEngine.project(target.getExtent(), sr);
             center = extent.getCenter();
             double unitsPerPixel = Math.max(extent.getWidth() / Math.max(getWidth(), 1),
                     extent.getHeight() / Math.max(getHeight(), 1));
@@ -143,28 +142,13 @@ public abstract class GeoView extends FrameLayout {
      */
     public ListenableFuture<List<IdentifyGraphicsOverlayResult>> identifyGraphicsOverlaysAsync(
             android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly, int maximumResults) {
-        SpatialReference sr = viewSpatialReference();
         Point tap = toMap(screenPoint.x, screenPoint.y);
-        double reach = tolerance * unitsPerPixel(scale(), sr);
+        double reach = tolerance * unitsPerPixel(scale(), viewSpatialReference());
         List<IdentifyGraphicsOverlayResult> results = new ArrayList<>();
         for (int i = graphicsOverlays.size() - 1; i >= 0; i--) {
-            GraphicsOverlay overlay = graphicsOverlays.get(i);
             List<Graphic> hits = new ArrayList<>();
-            for (Graphic graphic : overlay.getGraphics()) {
-                Geometry geometry = graphic.getGeometry();
-                if (geometry == null || geometry.isEmpty()) {
-                    continue;
-                }
-                boolean hit;
-                if (geometry instanceof Point) {
-                    Point p = project((Point) geometry, sr);
-                    hit = Math.hypot(p.getX() - tap.getX(), p.getY() - tap.getY()) <= reach;
-                } else {
-                    Envelope e = project(geometry.getExtent(), sr);
-                    hit = tap.getX() >= e.getXMin() - reach && tap.getX() <= e.getXMax() + reach
-                            && tap.getY() >= e.getYMin() - reach && tap.getY() <= e.getYMax() + reach;
-                }
-                if (hit) {
+            for (Graphic graphic : graphicsOverlays.get(i).getGraphics()) {
+                if (within(graphic.getGeometry(), tap, reach)) {
                     hits.add(graphic);
                 }
             }
@@ -178,6 +162,20 @@ public abstract class GeoView extends FrameLayout {
             }
         }
         return new CompletedFuture<>(results);
+    }
+
+    /** Whether a geometry lies within reach (map units) of the point: a point by its distance, others by their extent. */
+    private boolean within(Geometry geometry, Point tap, double reach) {
+        if (geometry == null || geometry.isEmpty()) {
+            return false;
+        }
+        if (geometry instanceof Point) {
+            Point p = (Point) GeometryEngine.project(geometry, viewSpatialReference());
+            return Math.hypot(p.getX() - tap.getX(), p.getY() - tap.getY()) <= reach;
+        }
+        Envelope e = (Envelope) GeometryEngine.project(geometry.getExtent(), viewSpatialReference());
+        return tap.getX() >= e.getXMin() - reach && tap.getX() <= e.getXMax() + reach
+                && tap.getY() >= e.getYMin() - reach && tap.getY() <= e.getYMax() + reach;
     }
 
     public Callout getCallout() {
@@ -220,7 +218,7 @@ public abstract class GeoView extends FrameLayout {
 
     /** The screen pixel {x, y} showing a location. */
     double[] toScreen(Point location) {
-        Point p = project(location, viewSpatialReference());
+        Point p = (Point) GeometryEngine.project(location, viewSpatialReference());
         Point c = center();
         double upp = unitsPerPixel(scale(), viewSpatialReference());
         double r = Math.toRadians(rotation());
@@ -243,39 +241,5 @@ public abstract class GeoView extends FrameLayout {
     static boolean same(double a, double b) {
         return a == b || Math.abs(a - b) <= 1e-9 * Math.max(1, Math.max(Math.abs(a), Math.abs(b)))
                 || (Double.isNaN(a) && Double.isNaN(b));
-    }
-
-    static boolean sameSpatialReference(SpatialReference a, SpatialReference b) {
-        return a == null ? b == null : b != null && a.getWkid() == b.getWkid();
-    }
-
-    static boolean isWebMercator(SpatialReference sr) {
-        int wkid = sr.getWkid();
-        return wkid == 3857 || wkid == 102100 || wkid == 102113 || wkid == 900913;
-    }
-
-    /** The point in the spatial reference to (a point without reference is taken to be in it already). */
-    static Point project(Point p, SpatialReference to) {
-        SpatialReference from = p.getSpatialReference();
-        if (to == null || (from != null && from.getWkid() == to.getWkid())) {
-            return p;
-        }
-        double x = p.getX();
-        double y = p.getY();
-        if (from != null && from.isGeographic() && isWebMercator(to)) {
-            double lat = Math.max(-MAX_MERCATOR_LATITUDE, Math.min(MAX_MERCATOR_LATITUDE, y));
-            x = Math.toRadians(x) * EARTH_RADIUS;
-            y = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)) * EARTH_RADIUS;
-        } else if (from != null && isWebMercator(from) && to.isGeographic()) {
-            x = Math.toDegrees(x / EARTH_RADIUS);
-            y = Math.toDegrees(2 * Math.atan(Math.exp(y / EARTH_RADIUS)) - Math.PI / 2);
-        }
-        return new Point(x, y, p.getZ(), to);
-    }
-
-    static Envelope project(Envelope e, SpatialReference to) {
-        Point min = project(new Point(e.getXMin(), e.getYMin(), e.getSpatialReference()), to);
-        Point max = project(new Point(e.getXMax(), e.getYMax(), e.getSpatialReference()), to);
-        return new Envelope(min.getX(), min.getY(), max.getX(), max.getY(), to == null ? e.getSpatialReference() : to);
     }
 }

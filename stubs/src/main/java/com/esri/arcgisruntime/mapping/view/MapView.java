@@ -13,6 +13,8 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 
+import java.util.Objects;
+
 public class MapView extends GeoView {
     private ArcGISMap map;
     private Point center;
@@ -98,11 +100,14 @@ public class MapView extends GeoView {
 
     @Override
     double clampScale(double scale) {
-        if (map != null && map.getMaxScale() > 0 && scale < map.getMaxScale()) {
-            scale = map.getMaxScale();
+        if (map == null) {
+            return scale;
         }
-        if (map != null && map.getMinScale() > 0 && scale > map.getMinScale()) {
-            scale = map.getMinScale();
+        if (map.getMaxScale() > 0) {
+            scale = Math.max(scale, map.getMaxScale());
+        }
+        if (map.getMinScale() > 0) {
+            scale = Math.min(scale, map.getMinScale());
         }
         return scale;
     }
@@ -112,7 +117,7 @@ public class MapView extends GeoView {
         Point old = center();
         boolean changed = !same(old.getX(), center.getX()) || !same(old.getY(), center.getY())
                 || !same(this.scale, scale) || !same(this.rotation, rotation)
-                || !sameSpatialReference(old.getSpatialReference(), center.getSpatialReference());
+                || !Objects.equals(old.getSpatialReference(), center.getSpatialReference());
         this.center = center;
         this.scale = scale;
         this.rotation = rotation;

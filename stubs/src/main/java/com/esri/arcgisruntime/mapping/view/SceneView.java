@@ -14,8 +14,10 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.ArcGISScene;
 
+import java.util.Objects;
+
 public class SceneView extends GeoView {
-    private static final double DISTANCE_PER_SCALE = 0.0254 / 96 * 1000 / (2 * Math.tan(Math.toRadians(30)));
+    private static final double DISTANCE_PER_SCALE = METRES_PER_PIXEL_AT_SCALE_1 * 1000 / (2 * Math.tan(Math.toRadians(30)));
     private static final double MAX_PITCH = 89.9;
     private ArcGISScene scene;
     private Camera camera = new Camera(new Point(0, 0, DEFAULT_SCALE * DISTANCE_PER_SCALE, SpatialReference.create(4326)), 0, 0, 0);
@@ -41,9 +43,7 @@ public class SceneView extends GeoView {
     }
 
     public void setViewpointCamera(Camera camera) {
-        Camera old = this.camera;
-        this.camera = camera;
-        if (!sameCamera(old, camera)) {
+        if (replaceCamera(camera)) {
             fireViewpointChanged();
         }
     }
@@ -91,18 +91,19 @@ public class SceneView extends GeoView {
         double distance = scale * DISTANCE_PER_SCALE;
         double ground = distance * Math.sin(pitch()) / metresPerUnit(viewSpatialReference());
         double h = Math.toRadians(rotation);
-        Camera next = new Camera(new Point(center.getX() - ground * Math.sin(h), center.getY() - ground * Math.cos(h),
-                distance * Math.cos(pitch()), viewSpatialReference()), rotation, camera.getPitch(), camera.getRoll());
-        boolean changed = !sameCamera(camera, next);
-        camera = next;
-        return changed;
+        return replaceCamera(new Camera(new Point(center.getX() - ground * Math.sin(h), center.getY() - ground * Math.cos(h),
+                distance * Math.cos(pitch()), viewSpatialReference()), rotation, camera.getPitch(), camera.getRoll()));
     }
 
-    private static boolean sameCamera(Camera a, Camera b) {
-        Point p = a.getLocation();
-        Point q = b.getLocation();
-        return same(p.getX(), q.getX()) && same(p.getY(), q.getY()) && same(p.getZ(), q.getZ())
-                && sameSpatialReference(p.getSpatialReference(), q.getSpatialReference())
-                && same(a.getHeading(), b.getHeading()) && same(a.getPitch(), b.getPitch()) && same(a.getRoll(), b.getRoll());
+    /** Takes the camera; true when it differs from the one before. */
+    private boolean replaceCamera(Camera next) {
+        Point p = camera.getLocation();
+        Point q = next.getLocation();
+        boolean unchanged = same(p.getX(), q.getX()) && same(p.getY(), q.getY()) && same(p.getZ(), q.getZ())
+                && Objects.equals(p.getSpatialReference(), q.getSpatialReference())
+                && same(camera.getHeading(), next.getHeading()) && same(camera.getPitch(), next.getPitch())
+                && same(camera.getRoll(), next.getRoll());
+        camera = next;
+        return !unchanged;
     }
 }
