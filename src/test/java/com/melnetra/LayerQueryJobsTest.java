@@ -1,21 +1,15 @@
 package com.melnetra;
 
-import android.view.View;
-
 import com.esri.arcgisruntime.layers.ArcGISVectorTiledLayer;
 import com.esri.arcgisruntime.layers.Layer;
-import com.facebook.react.bridge.ReadableArray;
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.facebook.react.bridge.ReadableMap;
 import com.melnetra.net.ThreadPoolManager;
-import com.melnetra.view.MapViewContanier;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -34,13 +28,11 @@ public class LayerQueryJobsTest extends HostTestBase {
             + "\"geometry\":{\"x\":112.5,\"y\":28.1}}]}";
     /** Raw query string of the last request, by path. */
     private final Map<String, String> queries = new ConcurrentHashMap<>();
-    private HttpServer server;
     private String base;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        base = serve("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             queries.put(path, exchange.getRequestURI().getRawQuery());
             byte[] body = (path.startsWith("/empty") ? "{\"features\":[]}" : FEATURES).getBytes(StandardCharsets.UTF_8);
@@ -48,13 +40,6 @@ public class LayerQueryJobsTest extends HostTestBase {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
     }
 
     private String layer(String id, int index, String path, boolean bind) {
@@ -96,7 +81,7 @@ public class LayerQueryJobsTest extends HostTestBase {
 
     @Test
     public void tapOnClickBoundLayersSendsOnLayerClickedWithTheLayersThatAnswered() throws Exception {
-        View view = mapView("lq2");
+        MapView map = mapView("lq2");
         call("addLayer", "[\"lq2\", {\"baseLayers\": [" + layer("roads", 2, "/roads/query", true) + ", "
                 + layer("rivers", 1, "/rivers/query", false) + ", " + layer("empty", 3, "/empty/query", true) + "]}]");
         call("setViewpoint", "[\"lq2\", {\"targetGeometry\": {\"x\": 112.5, \"y\": 28.0,"
@@ -104,15 +89,14 @@ public class LayerQueryJobsTest extends HostTestBase {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolManager.getExecutorService();
         long done = pool.getCompletedTaskCount();
 
-        OfflineLayerJobsTest.tap(((MapViewContanier) view).getMapView(), 600, 300);
+        press(map, 600, 300, 40);
         for (int i = 0; i < 500 && pool.getCompletedTaskCount() == done; i++) {
             Thread.sleep(10);
         }
 
         // 100 px right of and above the centre at 1:1,000,000, in degrees.
-        double degreesPerPixel = 1000000 * 0.0254 / 96 / 111319.49;
-        double lng = 112.5 + 100 * degreesPerPixel;
-        double lat = 28.0 + 100 * degreesPerPixel;
+        double lng = 112.5 + 100 * degreesPerPixel(1000000);
+        double lat = 28.0 + 100 * degreesPerPixel(1000000);
         String query = queries.get("/roads/query");
         assertTrue(query, query.startsWith("&where=1=1&outFields=NAME,CODE&spatialRel=esriSpatialRelIntersects"
                 + "&f=json&returnCentroid=true&geometry="));
@@ -124,11 +108,7 @@ public class LayerQueryJobsTest extends HostTestBase {
         assertFalse(queries.containsKey("/rivers/query"));
 
         // Only the bound layer whose server found features is reported.
-        List<Object> clicked = events("OnLayerClicked");
-        assertEquals(1, clicked.size());
-        ReadableArray array = (ReadableArray) clicked.get(0);
-        assertEquals(1, array.size());
-        ReadableMap hit = array.getMap(0);
+        ReadableMap hit = onlyHit("OnLayerClicked");
         assertEquals("roads", hit.getString("id"));
         assertEquals(FEATURES, hit.getString("data"));
         assertEquals("attr-roads", hit.getString("attr"));
@@ -140,12 +120,12 @@ public class LayerQueryJobsTest extends HostTestBase {
 
     @Test
     public void updateVectorLayerColorReloadsAnOnlineVectorLayerInPlace() {
-        View view = mapView("lq3");
+        MapView map = mapView("lq3");
         String url = base + "/VectorTileServer";
         call("addLayer", "[\"lq3\", {\"baseLayers\": [" + layer("under", 1, "/under/query", false) + ", {\"id\": \"vt\","
                 + " \"type\": \"ArcGISVectorTiledLayer\", \"url\": \"" + url + "\", \"index\": 2, \"maxScale\": 1000,"
                 + " \"minScale\": 5000000}, " + layer("over", 3, "/over/query", false) + "]}]");
-        List<Layer> layers = ((MapViewContanier) view).getMapView().getMap().getOperationalLayers();
+        List<Layer> layers = map.getMap().getOperationalLayers();
         Layer old = layers.get(1);
         assertEquals("vt", old.getId());
 

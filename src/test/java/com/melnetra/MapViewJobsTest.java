@@ -39,10 +39,6 @@ public class MapViewJobsTest extends HostTestBase {
         return (ReadableMap) event;
     }
 
-    private static MapView inner(View view) {
-        return ((MapViewContanier) view).getMapView();
-    }
-
     private static JSONObject json(Object event, String key) throws Exception {
         return new JSONObject(data(event).getString(key));
     }
@@ -61,7 +57,7 @@ public class MapViewJobsTest extends HostTestBase {
     }
 
     private static String centre(double x, double y, double scale) {
-        return "'targetGeometry': {'x': " + x + ", 'y': " + y + ", 'spatialReference': {'wkid': 4326}}, 'targetScale': " + scale;
+        return "'targetGeometry': {'x': " + x + ", 'y': " + y + ", " + SR + "}, 'targetScale': " + scale;
     }
 
     @Test
@@ -85,7 +81,8 @@ public class MapViewJobsTest extends HostTestBase {
 
     @Test
     public void mapViewPropsSendReadyThenEveryViewpointChange() throws Exception {
-        MapView mapView = inner(createView(0, "{\"id\": \"mv-2\", \"spatialReference\": {\"wkid\": 3857}, \"rotationEnabled\": true}"));
+        MapView mapView = ((MapViewContanier) createView(0, "{'id': 'mv-2', 'spatialReference': {'wkid': 3857}, 'rotationEnabled': true}"))
+                .getMapView();
         assertEquals(Arrays.asList("mv-2"), ids("OnMapViewReady"));
         assertTrue(events("OnViewpointChanged").isEmpty());
 
@@ -130,7 +127,7 @@ public class MapViewJobsTest extends HostTestBase {
 
     @Test
     public void maxAndMinScaleBoundTheMap() {
-        MapView mapView = inner(mapView("mv-7"));
+        MapView mapView = mapView("mv-7");
         call("setMaxScale", "['mv-7', 5000]");
         call("setMinScale", "['mv-7', 2000000]");
         assertEquals(5000, mapView.getMap().getMaxScale(), 0);
@@ -139,7 +136,7 @@ public class MapViewJobsTest extends HostTestBase {
 
     @Test
     public void rotateGestureIsRefusedUnlessRotationIsEnabled() {
-        MapView mapView = inner(mapView("mv-8"));
+        MapView mapView = mapView("mv-8");
         call("setMapRotation", "['mv-8', 30]");
         assertEquals(30, vp(mapView).getRotation(), 1e-9);
         assertFalse(rotate(mapView, 15));
@@ -153,7 +150,7 @@ public class MapViewJobsTest extends HostTestBase {
     @Test
     public void syncViewMovesTheOtherMapsUntilRemoved() {
         mapView("sy-a");
-        MapView b = inner(mapView("sy-b"));
+        MapView b = mapView("sy-b");
         call("syncView", "[['sy-a', 'sy-b']]");
         events.clear();
         call("setViewpoint", "['sy-a', {" + centre(10, 20, 80000) + "}]");
@@ -170,7 +167,7 @@ public class MapViewJobsTest extends HostTestBase {
 
     @Test
     public void locationLicenceDebugToastAndRemoveMapView() {
-        MapView mapView = inner(mapView("mx-1"));
+        MapView mapView = mapView("mx-1");
         call("location", "['mx-1']");
         assertTrue(mapView.getLocationDisplay().isStarted());
         assertEquals(LocationDisplay.AutoPanMode.RECENTER, mapView.getLocationDisplay().getAutoPanMode());
@@ -180,15 +177,10 @@ public class MapViewJobsTest extends HostTestBase {
         assertEquals(Arrays.asList("setLicenseKey", "runtimelite,1000,rud0"), Arrays.asList(refused.getString("method"), refused.getString("param")));
         assertNotNull(refused.getString("errorMsg"));
 
-        Boolean debug = Constans.isDebug;
-        try {
-            call("setDebug", "[true]");
-            assertTrue(Constans.isDebug);
-            call("setDebug", "[false]");
-            assertFalse(Constans.isDebug);
-        } finally {
-            Constans.isDebug = debug;
-        }
+        call("setDebug", "[true]");
+        assertTrue(Constans.isDebug);
+        call("setDebug", "[false]");
+        assertFalse(Constans.isDebug);
 
         call("nativeToast", "['saved']");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());

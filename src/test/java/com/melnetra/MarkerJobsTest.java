@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import com.esri.arcgisruntime.geometry.Multipart;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.mapping.view.Graphic;
-import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.symbology.CompositeSymbol;
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
@@ -15,7 +14,6 @@ import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import com.esri.arcgisruntime.symbology.Symbol;
 import com.esri.arcgisruntime.symbology.TextSymbol;
-import com.melnetra.view.MapViewContanier;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -29,36 +27,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 10 and 11: markers added by JS, read back from the map view's graphics overlays. */
 public class MarkerJobsTest extends HostTestBase {
-    static final String SR = "'spatialReference': {'wkid': 4326}";
-
-    /** JSON written with single quotes, for readability. */
-    static String q(String json) {
-        return json.replace('\'', '"');
-    }
-
-    static MapView map(HostTestBase host, String id) {
-        return ((MapViewContanier) host.mapView(id)).getMapView();
-    }
-
-    /** The graphics of all overlays carrying this marker id, in order. */
-    static List<Graphic> graphics(MapView map, String id) {
-        List<Graphic> list = new ArrayList<>();
-        for (GraphicsOverlay overlay : map.getGraphicsOverlays()) {
-            for (Graphic graphic : overlay.getGraphics()) {
-                if (id.equals(graphic.getAttributes().get("ATTR_ID"))) {
-                    list.add(graphic);
-                }
-            }
-        }
-        return list;
-    }
-
-    static Graphic graphic(MapView map, String id) {
-        List<Graphic> list = graphics(map, id);
-        assertEquals("graphics with id " + id, 1, list.size());
-        return list.get(0);
-    }
-
     private static Symbol symbol(MapView map, String id) {
         return graphic(map, id).getSymbol();
     }
@@ -82,25 +50,20 @@ public class MarkerJobsTest extends HostTestBase {
     }
 
     private void add(String method, String map, String id, String rest) {
-        call(method, q("['" + map + "', {'id': '" + id + "', " + SR + ", " + rest + "}]"));
+        call(method, "['" + map + "', {'id': '" + id + "', " + SR + ", " + rest + "}]");
     }
 
     @Test
     @Config(qualifiers = "xhdpi")
     public void addsImageTextPointPolylineAndPolygonMarkers() {
-        MapView map = map(this, "m10");
+        MapView map = mapView("m10");
         String at = "'geometry': {'lat': 28.1, 'lng': 112.9}, ";
         add("addImageMarker", "m10", "res", "'key': 'k', 'index': 3, " + at + "'symbol': {'url': 'border',"
                 + " 'width': 40, 'height': 21, 'angle': 30, 'opacity': 0.5}");
         add("addImageMarker", "m10", "file", at + "'symbol': {'url': 'file:///sdcard/pins/a.png'}");
         add("addImageMarker", "m10", "src", at + "'symbol': {'source': 1, 'url': 'no_such_drawable'}");
-        Boolean debug = Constans.isDebug;
-        try {
-            call("setDebug", "[true]");
-            add("addImageMarker", "m10", "dbg", at + "'symbol': {'url': 'http://localhost:8081/assets/a.png'}");
-        } finally {
-            Constans.isDebug = debug;
-        }
+        call("setDebug", "[true]");
+        add("addImageMarker", "m10", "dbg", at + "'symbol': {'url': 'http://localhost:8081/assets/a.png'}");
         add("addTextMarker", "m10", "txt", "'text': 'Pump 3', 'geometry': {'lat': 28.2, 'lng': 113},"
                 + " 'style': {'textColor': '#FF0000', 'bgColor': '#00FF00', 'textSize': 14, 'decoration': 1}");
         add("addPointMarker", "m10", "pt", "'geometry': {'lat': 28.3, 'lng': 113.1}, 'style': {'size': 12, 'color': '#0000FF', 'type': 3}");
@@ -153,10 +116,10 @@ public class MarkerJobsTest extends HostTestBase {
 
     @Test
     public void addMarkerReadsGeoJsonFeaturesAndGeometryCollections() {
-        MapView map = map(this, "m10g");
+        MapView map = mapView("m10g");
         String props = "{'id': '%s', " + SR + ", 'style': {'color': '#00FF00'}}";
         String feature = "{'type': 'Feature', 'geometry': {'type': '%s', 'coordinates': %s}, 'properties': %s}";
-        call("addMarker", q("['m10g', {'type': 'FeatureCollection', 'features': ["
+        call("addMarker", "['m10g', {'type': 'FeatureCollection', 'features': ["
                 + String.format(feature, "Point", "[113, 28]", "{'type': 'Image', 'value': {'id': 'img', " + SR
                 + ", 'symbol': {'source': 1}}}") + ", "
                 + String.format(feature, "MultiPoint", "[[113.1, 28.1], [113.2, 28.2]]", "[{'type': 'Text', 'value':"
@@ -165,12 +128,12 @@ public class MarkerJobsTest extends HostTestBase {
                 + String.format(feature, "MultiLineString", "[[[110, 20], [111, 21]], [[112, 22], [113, 23]]]",
                 String.format(props, "mls")) + ", "
                 + String.format(feature, "Polygon", "[[[0, 0], [0, 10], [10, 10], [10, 0], [0, 0]], [[2, 2], [4, 2], [4, 4], [2, 2]]]",
-                String.format(props, "hole")) + "]}]"));
-        call("addMarker", q("['m10g', {'type': 'GeometryCollection', 'geometries': ["
+                String.format(props, "hole")) + "]}]");
+        call("addMarker", "['m10g', {'type': 'GeometryCollection', 'geometries': ["
                 + String.format(feature, "MultiPolygon", "[[[[0, 0], [0, 1], [1, 1]]], [[[5, 5], [5, 6], [6, 6]]]]",
-                "[" + String.format(props, "mp1") + ", " + String.format(props, "mp2") + "]") + "]}]"));
-        call("addMarker", q("['m10g', " + String.format(feature, "Point", "[100, 10]", "{'type': 'Text', 'value': {'id': 'one', "
-                + SR + "}}") + "]"));
+                "[" + String.format(props, "mp1") + ", " + String.format(props, "mp2") + "]") + "]}]");
+        call("addMarker", "['m10g', " + String.format(feature, "Point", "[100, 10]", "{'type': 'Text', 'value': {'id': 'one', "
+                + SR + "}}") + "]");
         assertEquals("[]", events("OnException").toString());
         assertEquals(10, map.getGraphicsOverlays().get(0).getGraphics().size());
 
@@ -196,7 +159,7 @@ public class MarkerJobsTest extends HostTestBase {
 
     @Test
     public void addCompositeSymbolDrawsTheKnownSymbolsTogether() {
-        MapView map = map(this, "m10c");
+        MapView map = mapView("m10c");
         add("addCompositeSymbol", "m10c", "cs", "'geometry': {'lat': 28.5, 'lng': 113.5}, 'symbols': [{'type': 'Text', 'text': 'T'},"
                 + " {'type': 'Image', 'symbol': {'source': 1}}, {'type': 'Point', 'style': {'type': 4}}, {'type': 'Polygon',"
                 + " 'style': {'fillColor': '#FF00FF'}}, {'type': 'Circle'}, {'type': 'Polyline', 'style': {'type': 2}}]");
@@ -214,7 +177,7 @@ public class MarkerJobsTest extends HostTestBase {
 
     @Test
     public void anglesSelectionHighlightsAndRemovals() {
-        MapView map = map(this, "m11");
+        MapView map = mapView("m11");
         add("addImageMarker", "m11", "a", "'geometry': {'lat': 1, 'lng': 2}, 'symbol': {'source': 1}");
         for (String id : new String[]{"b", "c", "d"}) {
             add("addPointMarker", "m11", id, "'key': '" + (id.equals("b") ? "k1" : "k2") + "', 'geometry': {'lat': 1, 'lng': 2}");

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 
 /** Jobs 14 and 15: calculatePath and getPloygonExtentCenter. */
 public class MeasureJobsTest extends HostTestBase {
-    private static final String SR = MarkerJobsTest.SR;
     // Vincenty's published test line (GRS80, whose ellipsoid differs from WGS84's by far less than a
     // millimetre here): Flinders Peak to Buninyong, 54972.271 m.
     private static final String FLINDERS_BUNINYONG = "[{'lat': " + dms(-37, 57, 3.72030) + ", 'lng': " + dms(144, 25, 29.52440)
@@ -20,7 +19,7 @@ public class MeasureJobsTest extends HostTestBase {
     }
 
     private ReadableMap measure(String id, String args) {
-        call("calculatePath", MarkerJobsTest.q("[{'id': '" + id + "', " + SR + ", " + args + "}]"));
+        call("calculatePath", "[{'id': '" + id + "', " + SR + ", " + args + "}]");
         ReadableMap result = (ReadableMap) lastEvent("CalculatePathComplete");
         assertEquals(id, result.getString("id"));
         return result;
@@ -61,12 +60,12 @@ public class MeasureJobsTest extends HostTestBase {
     @Test
     public void getPloygonExtentCenterSendsTheCentreOfThePointsExtent() {
         mapView("m15");
-        call("getPloygonExtentCenter", MarkerJobsTest.q("['m15', {'id': 'c1', " + SR
-                + ", 'geometry': [[112.5, 28], [113.5, 27.5], [114, 29], [112, 28.5]]}]"));
+        call("getPloygonExtentCenter", "['m15', {'id': 'c1', " + SR
+                + ", 'geometry': [[112.5, 28], [113.5, 27.5], [114, 29], [112, 28.5]]}]");
         ReadableMap centre = (ReadableMap) lastEvent("PolygonExtentCenter");
         assertEquals("c1", centre.getString("id"));
-        assertEquals(MarkerJobsTest.q("{'x':113,'y':28.25,'spatialReference':{'wkid':4326}}"), centre.getString("data"));
-        call("getPloygonExtentCenter", MarkerJobsTest.q("['m15', {'id': 'c2', " + SR + ", 'geometry': []}]"));
+        assertEquals("{\"x\":113,\"y\":28.25,\"spatialReference\":{\"wkid\":4326}}", centre.getString("data"));
+        call("getPloygonExtentCenter", "['m15', {'id': 'c2', " + SR + ", 'geometry': []}]");
         assertEquals(1, events("PolygonExtentCenter").size());
         assertNull(lastEvent("OnException"));
     }

@@ -1,20 +1,13 @@
 package com.melnetra;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.esri.arcgisruntime.layers.ArcGISVectorTiledLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.view.MapView;
-import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.melnetra.view.MapViewContanier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +18,6 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import mil.nga.geopackage.geom.GeoPackageGeometryData;
 import mil.nga.sf.LineString;
@@ -121,13 +113,13 @@ public class OfflineLayerJobsTest extends HostTestBase {
 
     @Test
     public void queryOffLineLayerDataFindsFeaturesByWherePointColumnsAndInSR() throws Exception {
-        View view = mapView("of1");
+        MapView map = mapView("of1");
         File gpkg = makeGpkg();
         addOffLineLayer("of1", "o1", makeVtpk("v1"), gpkg, true);
         // The database is imported once: a second layer on it needs the file no more.
         assertTrue(gpkg.delete());
         addOffLineLayer("of1", "o2", makeVtpk("v2"), gpkg, true);
-        assertEquals(2, ((MapViewContanier) view).getMapView().getMap().getOperationalLayers().size());
+        assertEquals(2, map.getMap().getOperationalLayers().size());
 
         JSONObject byWhere = query("of1", "o1", ", \"tableName\": \"parcels\", \"where\": \"area BETWEEN 2 AND 3\"");
         assertEquals("B", names(byWhere));
@@ -168,32 +160,20 @@ public class OfflineLayerJobsTest extends HostTestBase {
         assertEquals(3857, byInSR.getJSONObject("spatialReference").getInt("wkid"));
     }
 
-    /** A tap at the pixel, with the main looper run past the double-tap wait. */
-    static void tap(MapView map, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
     @Test
     public void tapOverAnOfflineFeatureSendsOnOffLineLayerClicked() throws Exception {
-        MapView map = ((MapViewContanier) mapView("of2")).getMapView();
+        MapView map = mapView("of2");
         addOffLineLayer("of2", "o1", makeVtpk("v1"), makeGpkg(), true);
         call("setViewpoint", "[\"of2\", {\"targetGeometry\": {\"x\": 113.0, \"y\": 28.3,"
                 + " \"spatialReference\": {\"wkid\": 4326}}, \"targetScale\": 1000000}]");
 
         // 20 px left of and below the centre at 1:1,000,000: inside A.
-        double step = 20 * 1000000 * 0.0254 / 96 / 111319.49;
-        tap(map, 480, 420);
+        double step = 20 * degreesPerPixel(1000000);
+        press(map, 480, 420, 40);
         // 20 px right of and above it: between the squares.
-        tap(map, 520, 380);
+        press(map, 520, 380, 40);
 
-        List<Object> clicked = events("OnOffLineLayerClicked");
-        assertEquals(1, clicked.size());
-        ReadableArray array = (ReadableArray) clicked.get(0);
-        assertEquals(1, array.size());
-        ReadableMap hit = array.getMap(0);
+        ReadableMap hit = onlyHit("OnOffLineLayerClicked");
         assertEquals("o1", hit.getString("id"));
         assertEquals("attr-o1", hit.getString("attr"));
         JSONObject point = new JSONObject(hit.getString("point"));
@@ -207,8 +187,7 @@ public class OfflineLayerJobsTest extends HostTestBase {
 
     @Test
     public void updateVectorLayerColorRewritesTheOfflineStyleAndRebuildsTheLayer() throws Exception {
-        View view = mapView("of3");
-        List<Layer> layers = ((MapViewContanier) view).getMapView().getMap().getOperationalLayers();
+        List<Layer> layers = mapView("of3").getMap().getOperationalLayers();
         call("addLayer", "[\"of3\", {\"baseLayers\": [{\"id\": \"under\", \"type\": \"ArcGISTiledLayer\", \"url\": \"x\"}]}]");
         File vtpk = makeVtpk("v1");
         addOffLineLayer("of3", "o1", vtpk, new File(vtpk, "none.gpkg"), false);

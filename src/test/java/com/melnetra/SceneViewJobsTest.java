@@ -12,7 +12,6 @@ import com.melnetra.view.SceneViewContanier;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,19 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 3 to 6 on 3D scene views, driven as JS drives them. */
 public class SceneViewJobsTest extends HostTestBase {
-    private static final String WMTS = "'" + SceneViewJobsTest.class.getResource("/views/wmts.xml") + "'";
-
     private SceneView scene(String id) {
         return ((SceneViewContanier) createView(1, "{\"id\": \"" + id + "\"}")).getSceneView();
-    }
-
-    /** "id Class uri" of each layer. */
-    public static List<String> describe(LayerList layers) {
-        List<String> list = new ArrayList<>();
-        for (Layer layer : layers) {
-            list.add(layer.getId() + " " + layer.getClass().getSimpleName() + " " + layer.getUri());
-        }
-        return list;
     }
 
     @Test
@@ -47,10 +35,9 @@ public class SceneViewJobsTest extends HostTestBase {
         JSONObject viewpoint = new JSONObject(changed.getString("Viewpoint"));
         assertEquals(200000, viewpoint.getDouble("scale"), 1e-3);
         // 500 and 400 pixels from the centre at 200000 x 0.0254 / 96 metres per pixel, in degrees.
-        double degreesPerPixel = 200000 * 0.0254 / 96 / 111319.49;
         JSONObject extent = new JSONObject(changed.getString("Extent"));
-        assertEquals(112 - 500 * degreesPerPixel, extent.getDouble("xmin"), 1e-9);
-        assertEquals(28 + 400 * degreesPerPixel, extent.getDouble("ymax"), 1e-9);
+        assertEquals(112 - 500 * degreesPerPixel(200000), extent.getDouble("xmin"), 1e-9);
+        assertEquals(28 + 400 * degreesPerPixel(200000), extent.getDouble("ymax"), 1e-9);
         assertEquals("to-3", ((ReadableMap) lastEvent("OnViewpointComplete")).getString("id"));
     }
 

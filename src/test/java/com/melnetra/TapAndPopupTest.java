@@ -3,9 +3,7 @@ package com.melnetra;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,14 +16,11 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.melnetra.geometry.DefPopViewLayout;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,26 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 and 13: taps on the map view, and popups in its callout. */
 public class TapAndPopupTest extends HostTestBase {
-    private static final String SR = MarkerJobsTest.SR;
-
+    /** A map view centred on (113, 28) at 1:50000. */
     private MapView map(String id) {
-        MapView map = MarkerJobsTest.map(this, id);
-        js("setViewpoint", "['" + id + "', {'id': 'vp', 'targetGeometry': {'x': 113, 'y': 28, " + SR
+        MapView map = mapView(id);
+        call("setViewpoint", "['" + id + "', {'id': 'vp', 'targetGeometry': {'x': 113, 'y': 28, " + SR
                 + "}, 'targetScale': 50000}]");
         return map;
-    }
-
-    private JsPromise js(String method, String args) {
-        return call(method, MarkerJobsTest.q(args));
-    }
-
-    /** Presses at (x, y) for the given time, then waits until the gesture detector has reported. */
-    private static void press(MapView map, int x, int y, long millis) {
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(action == MotionEvent.ACTION_UP ? 1000 : millis));
-        }
     }
 
     private String popup(String extra) {
@@ -63,12 +44,12 @@ public class TapAndPopupTest extends HostTestBase {
     @Test
     public void tapsReportClickableMarkersDismissPopupsAndLongPresses() {
         MapView map = map("m12");
-        js("addPointMarker", "['m12', {'id': 'hit', 'bindClickEvent': true, 'attribute': 'n1',"
+        call("addPointMarker", "['m12', {'id': 'hit', 'bindClickEvent': true, 'attribute': 'n1',"
                 + " 'geometry': {'lat': 28, 'lng': 113}, " + SR + "}]");
-        js("addTextMarker", "['m12', {'id': 'quiet', 'text': 'q', 'geometry': {'lat': 28, 'lng': 113}, " + SR + "}]");
-        js("addImageMarker", "['m12', {'id': 'far', 'bindClickEvent': true, 'geometry': {'lat': 28.1,"
+        call("addTextMarker", "['m12', {'id': 'quiet', 'text': 'q', 'geometry': {'lat': 28, 'lng': 113}, " + SR + "}]");
+        call("addImageMarker", "['m12', {'id': 'far', 'bindClickEvent': true, 'geometry': {'lat': 28.1,"
                 + " 'lng': 113.1}, " + SR + ", 'symbol': {'source': 1}}]");
-        js("popupWindow", "['m12', " + popup("") + "]");
+        call("popupWindow", "['m12', " + popup("") + "]");
         Callout callout = map.getCallout();
         assertTrue(callout.isShowing());
 
@@ -81,13 +62,13 @@ public class TapAndPopupTest extends HostTestBase {
         assertEquals("hit", hit.getString("id"));
         assertEquals("n1", hit.getString("attribute"));
         assertEquals(map.screenToLocation(new android.graphics.Point(503, 400)).toJson(), hit.getString("position"));
-        assertTrue(MarkerJobsTest.graphic(map, "hit").isSelected());
-        assertFalse(MarkerJobsTest.graphic(map, "quiet").isSelected());
+        assertTrue(graphic(map, "hit").isSelected());
+        assertFalse(graphic(map, "quiet").isSelected());
 
         // A tap on nothing leaves a popup shown without bgDiss, and dismisses one shown with it.
         press(map, 100, 100, 50);
         assertTrue(callout.isShowing());
-        js("popupWindow", "['m12', " + popup(", 'bgDiss': true") + "]");
+        call("popupWindow", "['m12', " + popup(", 'bgDiss': true") + "]");
         press(map, 100, 100, 50);
         assertFalse(callout.isShowing());
         assertEquals(1, events("OnGeoClicked").size());
@@ -95,7 +76,7 @@ public class TapAndPopupTest extends HostTestBase {
 
         press(map, 300, 200, 1000);
         // 200 px left of and 200 px above the centre at 1:50000: 200 x 50000 x 0.0254 / 96 m, in degrees.
-        double degrees = 200 * 50000 * 0.0254 / 96 / 111319.49;
+        double degrees = 200 * degreesPerPixel(50000);
         ReadableMap longPress = (ReadableMap) lastEvent("OnLongPress");
         assertEquals(new Point(113 - degrees, 28 + degrees, map.getSpatialReference()).toJson(),
                 longPress.getString("pressLocation"));
@@ -106,7 +87,7 @@ public class TapAndPopupTest extends HostTestBase {
     @Config(qualifiers = "xhdpi")
     public void popupWindowShowsTheBuiltPopupAndRemovePopupDismissesIt() {
         MapView map = map("m13");
-        js("popupWindow", "['m13', " + popup(", 'moveToCenter': true, 'maxWidth': 300,"
+        call("popupWindow", "['m13', " + popup(", 'moveToCenter': true, 'maxWidth': 300,"
                 + " 'style': {'bgColor': '#FFEEDD', 'borderWidth': 4, 'borderRadius': 10},"
                 + " 'actions': [{'id': 'nav', 'url': 'border', 'style': {'width': 48, 'lm': 8}},"
                 + " {'id': 'del', 'url': 'border'}],"
@@ -150,7 +131,7 @@ public class TapAndPopupTest extends HostTestBase {
 
         icons.getChildAt(1).performClick();
         assertEquals("{id=del}", lastEvent("OnPopupAction").toString());
-        js("removePopup", "['m13', 'any']");
+        call("removePopup", "['m13', 'any']");
         assertFalse(callout.isShowing());
         assertEquals("[]", events("OnException").toString());
     }
@@ -161,29 +142,20 @@ public class TapAndPopupTest extends HostTestBase {
         try (InputStream in = reactContext.getResources().openRawResource(R.drawable.border)) {
             png = in.readAllBytes();
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/icon.png", exchange -> {
+        String base = serve("/icon.png", exchange -> {
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
             exchange.close();
         });
-        server.start();
-        Boolean debug = Constans.isDebug;
-        try {
-            MapView map = map("m13d");
-            call("setDebug", "[true]");
-            js("popupWindow", "['m13d', " + popup(", 'actions': [{'id': 'a', 'url': 'http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/icon.png'}]") + "]");
-            ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) map.getCallout().getContent()).getChildAt(0)).getChildAt(0);
-            ImageView icon = (ImageView) ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getChildAt(0);
-            for (int i = 0; i < 250 && icon.getDrawable() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeByteArray(png, 0, png.length)));
-        } finally {
-            Constans.isDebug = debug;
-            server.stop(0);
+        MapView map = map("m13d");
+        call("setDebug", "[true]");
+        call("popupWindow", "['m13d', " + popup(", 'actions': [{'id': 'a', 'url': '" + base + "/icon.png'}]") + "]");
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) map.getCallout().getContent()).getChildAt(0)).getChildAt(0);
+        ImageView icon = (ImageView) ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < 250 && icon.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeByteArray(png, 0, png.length)));
     }
 }

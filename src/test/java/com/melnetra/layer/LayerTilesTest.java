@@ -10,16 +10,12 @@ import com.esri.arcgisruntime.mapping.LayerList;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.melnetra.ArcgisMapHelper;
 import com.melnetra.HostTestBase;
-import com.melnetra.SceneViewJobsTest;
-import com.melnetra.view.MapViewContanier;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -34,18 +30,12 @@ import static org.junit.Assert.assertNull;
 
 /** Jobs 4 and 5 on 2D map views, and job 27: tiles of bundle files and of Tianditu URLs. */
 public class LayerTilesTest extends HostTestBase {
-    private static final String WMTS = "'" + LayerTilesTest.class.getResource("/views/wmts.xml") + "'";
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private MapView map(String id) {
-        return ((MapViewContanier) mapView(id)).getMapView();
-    }
-
     @Test
     public void setBaseMapOnMapBuildsEveryTypeAndReplacesTheOldLayers() {
-        MapView mapView = map("lt-4");
+        MapView mapView = mapView("lt-4");
         call("setBaseMap", "['lt-4', {'baseLayers': [{'id': 'old', 'type': 'ArcGISTiledLayer', 'url': 'http://old'}]}]");
         call("setBaseMap", "['lt-4', {'baseLayers': [{'id': 'w1', 'type': 'WebTiledLayer', 'url': 'http://t{subDomain}.h/{level}',"
                 + " 'subDomain': ['0', '1'], 'spatialReference': {'wkid': 4326}, 'headers': {'Referer': 'app'}},"
@@ -61,7 +51,7 @@ public class LayerTilesTest extends HostTestBase {
         assertEquals(Arrays.asList("w1 WebTiledLayer http://t{subDomain}.h/{level}", "w2 WebTiledLayer http://h/{level}",
                 "i ArcGISMapImageLayer http://h/i", "v ArcGISVectorTiledLayer null", "m WmtsLayer null",
                 "d TiandituLayer http://h/{row}", "t ArcGISTiledLayer http://h/t", "o OpenStreetMapLayer null",
-                "u ArcGISTiledLayer " + ArcgisMapHelper.TiledLayerUrl), SceneViewJobsTest.describe(base));
+                "u ArcGISTiledLayer " + ArcgisMapHelper.TiledLayerUrl), describe(base));
         WebTiledLayer web = (WebTiledLayer) base.get(0);
         assertEquals(Arrays.asList("0", "1"), web.getSubDomains());
         assertEquals(4326, web.getTileInfo().getSpatialReference().getWkid());
@@ -74,7 +64,7 @@ public class LayerTilesTest extends HostTestBase {
 
     @Test
     public void addLayerOnMapOrdersByIndexAndRemoveLayerDropsOne() {
-        MapView mapView = map("lt-5");
+        MapView mapView = mapView("lt-5");
         call("addLayer", "['lt-5', {'baseLayers': [{'id': 't', 'type': 'ArcGISTiledLayer', 'url': 'http://h/t', 'index': 3, 'maxScale': 1000},"
                 + "{'id': 'r', 'type': 'ImageServiceRaster', 'url': 'http://h/r', 'index': 1, 'mosaicRule': {'where': 'year = 2020'}},"
                 + "{'id': 'm', 'type': 'WmtsLayer', 'url': " + WMTS + ", 'index': 2},"
@@ -85,7 +75,7 @@ public class LayerTilesTest extends HostTestBase {
         LayerList layers = mapView.getMap().getOperationalLayers();
         assertEquals(Arrays.asList("r RasterLayer http://h/r", "m WmtsLayer null", "v ArcGISVectorTiledLayer http://h/v",
                 "t ArcGISTiledLayer http://h/t", "w WebTiledLayer http://h/w", "d TiandituLayer http://h/{level}",
-                "b BundleLayer null"), SceneViewJobsTest.describe(layers));
+                "b BundleLayer null"), describe(layers));
         assertEquals("year = 2020", ((RasterLayer) layers.get(0)).getRaster().getMosaicRule().getWhereClause());
         assertEquals(Arrays.asList(1000.0, 2000.0, 800000.0),
                 Arrays.asList(layers.get(3).getMaxScale(), layers.get(5).getMaxScale(), layers.get(6).getMinScale()));
@@ -112,7 +102,7 @@ public class LayerTilesTest extends HostTestBase {
         }
         Files.write(new File(level, "R0080C0100.bundle").toPath(), bundle.array());
         String dir = folder.getRoot().getPath();
-        MapView mapView = map("lt-27b");
+        MapView mapView = mapView("lt-27b");
         call("addLayer", "['lt-27b', {'baseLayers': [{'id': 'web', 'type': 'BundleLayer', 'url': '" + dir + "'},"
                 + "{'id': 'cgcs', 'type': 'BundleLayer', 'url': '" + dir + "', 'spatialReference': {'wkid': 4490}}]}]");
         BundleLayer web = (BundleLayer) mapView.getMap().getOperationalLayers().get(0);
@@ -126,24 +116,17 @@ public class LayerTilesTest extends HostTestBase {
 
     @Test
     public void tiandituLayerFetchesTilesFromItsUrlTemplate() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/tdt/", exchange -> {
+        String url = serve("/tdt/", exchange -> {
             byte[] body = ("tile " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
-        });
-        server.start();
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/tdt/{level}/{row}/{col}";
-            MapView mapView = map("lt-27t");
-            call("addLayer", "['lt-27t', {'baseLayers': [{'id': 'tdt', 'type': 'TDTWebTiledLayer', 'url': '" + url + "'}]}]");
-            TiandituLayer layer = (TiandituLayer) mapView.getMap().getOperationalLayers().get(0);
-            TileKey key = new TileKey(2, 9, 5);
-            assertEquals(url.replace("{level}/{row}/{col}", "3/5/9"), layer.getTileUrl(key));
-            assertEquals("tile /tdt/3/5/9", new String(layer.getTile(key), StandardCharsets.UTF_8));
-        } finally {
-            server.stop(0);
-        }
+        }) + "/tdt/{level}/{row}/{col}";
+        MapView mapView = mapView("lt-27t");
+        call("addLayer", "['lt-27t', {'baseLayers': [{'id': 'tdt', 'type': 'TDTWebTiledLayer', 'url': '" + url + "'}]}]");
+        TiandituLayer layer = (TiandituLayer) mapView.getMap().getOperationalLayers().get(0);
+        TileKey key = new TileKey(2, 9, 5);
+        assertEquals(url.replace("{level}/{row}/{col}", "3/5/9"), layer.getTileUrl(key));
+        assertEquals("tile /tdt/3/5/9", new String(layer.getTile(key), StandardCharsets.UTF_8));
     }
 }

@@ -9,35 +9,9 @@ import java.util.List;
  * Gson target for addImageMarker (and for "Image" entries of addMarker and addCompositeSymbol).
  * geometry is {lat, lng} in spatialReference's wkid; symbol says where the picture comes from.
  */
-public class ImageMarkerParam {
-    private String id;
-    private String key;
-    private int index;
-    private String attribute;
-    private boolean bindClickEvent;
+public class ImageMarkerParam extends MarkerParam {
     private GeometryBean geometry;
-    private CalculatePathParam.SpatialReferenceBean spatialReference;
     private SymbolBean symbol;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public String getAttribute() {
-        return attribute;
-    }
-
-    public boolean isBindClickEvent() {
-        return bindClickEvent;
-    }
 
     public GeometryBean getGeometry() {
         return geometry;
@@ -45,10 +19,6 @@ public class ImageMarkerParam {
 
     public void setGeometry(GeometryBean geometry) {
         this.geometry = geometry;
-    }
-
-    public CalculatePathParam.SpatialReferenceBean getSpatialReference() {
-        return spatialReference;
     }
 
     public SymbolBean getSymbol() {

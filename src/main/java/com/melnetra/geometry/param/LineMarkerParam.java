@@ -8,35 +8,9 @@ import java.util.List;
  * Gson target for addPolylineMarker and addPolygonMarker (and line and polygon entries of
  * addMarker and addCompositeSymbol): geometry is the list of vertices, each {lat, lng}.
  */
-public class LineMarkerParam {
-    private String id;
-    private String key;
-    private int index;
-    private String attribute;
-    private boolean bindClickEvent;
+public class LineMarkerParam extends MarkerParam {
     private List<GeometryBean> geometry;
-    private CalculatePathParam.SpatialReferenceBean spatialReference;
     private StyleBean style;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public String getAttribute() {
-        return attribute;
-    }
-
-    public boolean isBindClickEvent() {
-        return bindClickEvent;
-    }
 
     public List<GeometryBean> getGeometry() {
         return geometry;
@@ -44,10 +18,6 @@ public class LineMarkerParam {
 
     public void setGeometry(List<GeometryBean> geometry) {
         this.geometry = geometry;
-    }
-
-    public CalculatePathParam.SpatialReferenceBean getSpatialReference() {
-        return spatialReference;
     }
 
     public StyleBean getStyle() {

@@ -6,37 +6,11 @@ import com.melnetra.entity.CalculatePathParam;
  * Gson target for addPointMarker (and "Graphic"/"Point" entries of addMarker and
  * addCompositeSymbol): a simple marker at geometry {lat, lng}, shifted by offsetX/offsetY.
  */
-public class PointMarkerParam {
-    private String id;
-    private String key;
-    private int index;
-    private String attribute;
-    private boolean bindClickEvent;
+public class PointMarkerParam extends MarkerParam {
     private GeometryBean geometry;
-    private CalculatePathParam.SpatialReferenceBean spatialReference;
     private float offsetX;
     private float offsetY;
     private StyleBean style;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public String getAttribute() {
-        return attribute;
-    }
-
-    public boolean isBindClickEvent() {
-        return bindClickEvent;
-    }
 
     public GeometryBean getGeometry() {
         return geometry;
@@ -44,10 +18,6 @@ public class PointMarkerParam {
 
     public void setGeometry(GeometryBean geometry) {
         this.geometry = geometry;
-    }
-
-    public CalculatePathParam.SpatialReferenceBean getSpatialReference() {
-        return spatialReference;
     }
 
     public float getOffsetX() {

@@ -6,38 +6,12 @@ import com.melnetra.entity.CalculatePathParam;
  * Gson target for addTextMarker (and "Text" entries of addMarker and addCompositeSymbol): text at
  * geometry {lat, lng}, shifted by offsetX/offsetY, drawn with style.
  */
-public class TextMarkerParam {
-    private String id;
-    private String key;
-    private int index;
-    private String attribute;
-    private boolean bindClickEvent;
+public class TextMarkerParam extends MarkerParam {
     private GeometryBean geometry;
-    private CalculatePathParam.SpatialReferenceBean spatialReference;
     private String text;
     private float offsetX;
     private float offsetY;
     private StyleBean style;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public String getAttribute() {
-        return attribute;
-    }
-
-    public boolean isBindClickEvent() {
-        return bindClickEvent;
-    }
 
     public GeometryBean getGeometry() {
         return geometry;
@@ -45,10 +19,6 @@ public class TextMarkerParam {
 
     public void setGeometry(GeometryBean geometry) {
         this.geometry = geometry;
-    }
-
-    public CalculatePathParam.SpatialReferenceBean getSpatialReference() {
-        return spatialReference;
     }
 
     public String getText() {

@@ -10,70 +10,12 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 
 public class JavaMethodInvoker {
-    /** Calls a @ReactMethod with the arguments as the bridge receives them from JS: a JSON array. */
+    /**
+     * Calls the module's @ReactMethod (private ones too) with the arguments as the bridge receives
+     * them from JS, a JSON array; the promise goes last when it takes one.
+     */
     public static void invoke(NativeModule module, String methodName, String jsonArgs, Promise promise) {
-        invoke(module, methodName, (ReadableArray) fromJson(jsonArgs), promise);
-    }
-
-    /** Reads JSON sent by JS into the bridge's maps and arrays; numbers become Double. */
-    public static Object fromJson(String json) {
-        try {
-            return fromJsonValue(new JSONArray("[" + json + "]").get(0));
-        } catch (JSONException e) {
-            throw new IllegalArgumentException("Not JSON: " + json, e);
-        }
-    }
-
-    private static Object fromJsonValue(Object value) throws JSONException {
-        if (value instanceof JSONObject) {
-            JSONObject object = (JSONObject) value;
-            WritableMap map = Arguments.createMap();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                Object item = fromJsonValue(object.get(key));
-                if (item == null) {
-                    map.putNull(key);
-                } else if (item instanceof Boolean) {
-                    map.putBoolean(key, (Boolean) item);
-                } else if (item instanceof Double) {
-                    map.putDouble(key, (Double) item);
-                } else if (item instanceof String) {
-                    map.putString(key, (String) item);
-                } else if (item instanceof ReadableMap) {
-                    map.putMap(key, (ReadableMap) item);
-                } else {
-                    map.putArray(key, (ReadableArray) item);
-                }
-            }
-            return map;
-        } else if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            WritableArray list = Arguments.createArray();
-            for (int i = 0; i < array.length(); i++) {
-                Object item = fromJsonValue(array.get(i));
-                if (item == null) {
-                    list.pushNull();
-                } else if (item instanceof Boolean) {
-                    list.pushBoolean((Boolean) item);
-                } else if (item instanceof Double) {
-                    list.pushDouble((Double) item);
-                } else if (item instanceof String) {
-                    list.pushString((String) item);
-                } else if (item instanceof ReadableMap) {
-                    list.pushMap((ReadableMap) item);
-                } else {
-                    list.pushArray((ReadableArray) item);
-                }
-            }
-            return list;
-        } else if (value instanceof Number) {
-            return ((Number) value).doubleValue();
-        }
-        return value == JSONObject.NULL ? null : value;
-    }
-
-    /** Calls the module's @ReactMethod (private ones too); the promise goes last when it takes one. */
-    public static void invoke(NativeModule module, String methodName, ReadableArray args, Promise promise) {
+        JavaOnlyArray args = (JavaOnlyArray) fromJson(jsonArgs);
         Method method = null;
         for (Method m : module.getClass().getDeclaredMethods()) {
             if (m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) {
@@ -100,13 +42,44 @@ public class JavaMethodInvoker {
         }
         Object[] values = new Object[types.length];
         for (int i = 0; i < jsCount; i++) {
-            values[i] = fromJs(valueAt(args, i), types[i]);
+            values[i] = fromJs(args.get(i), types[i]);
         }
         if (jsCount < types.length) {
             values[jsCount] = promise;
         }
         method.setAccessible(true);
         invokeMethod(method, module, values);
+    }
+
+    /** Reads JSON sent by JS into the bridge's maps and arrays; numbers become Double. */
+    public static Object fromJson(String json) {
+        try {
+            return fromJsonValue(new JSONArray("[" + json + "]").get(0));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("Not JSON: " + json, e);
+        }
+    }
+
+    private static Object fromJsonValue(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            JavaOnlyMap map = new JavaOnlyMap();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, fromJsonValue(object.get(key)));
+            }
+            return map;
+        } else if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            JavaOnlyArray list = new JavaOnlyArray();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fromJsonValue(array.get(i)));
+            }
+            return list;
+        } else if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        return value == JSONObject.NULL ? null : value;
     }
 
     /** Converts a JS value (numbers are Double) to a Java parameter type. */
@@ -138,23 +111,6 @@ public class JavaMethodInvoker {
             throw new RuntimeException("Could not invoke " + method.getName(), e.getCause());
         } catch (IllegalAccessException e) {
             throw new RuntimeException("Could not invoke " + method.getName(), e);
-        }
-    }
-
-    private static Object valueAt(ReadableArray args, int index) {
-        switch (args.getType(index)) {
-            case Boolean:
-                return args.getBoolean(index);
-            case Number:
-                return args.getDouble(index);
-            case String:
-                return args.getString(index);
-            case Map:
-                return args.getMap(index);
-            case Array:
-                return args.getArray(index);
-            default:
-                return null;
         }
     }
 }

@@ -50,6 +50,16 @@ public class JavaOnlyArray implements WritableArray {
         return result;
     }
 
+    /** The JS value at the index as it is stored. */
+    Object get(int index) {
+        return list.get(index);
+    }
+
+    /** Appends a JS value (null, Boolean, Double, String, map or array) as it is. */
+    void add(Object value) {
+        list.add(value);
+    }
+
     @Override
     public void pushNull() {
         list.add(null);

@@ -58,6 +58,11 @@ public class JavaOnlyMap implements WritableMap {
         return result;
     }
 
+    /** Stores a JS value (null, Boolean, Double, String, map or array) as it is. */
+    void put(String key, Object value) {
+        map.put(key, value);
+    }
+
     @Override
     public void putNull(String key) {
         map.put(key, null);

@@ -6,8 +6,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import mil.nga.geopackage.GeoPackageException;
 import mil.nga.geopackage.db.GeoPackageDataType;
@@ -122,14 +124,11 @@ public class FeatureDao {
             }
             queried = new FeatureColumns(tableName, geometryColumnName, list, true);
         }
-        StringBuilder sql = new StringBuilder("SELECT ");
-        for (String name : queried.getColumnNames()) {
-            sql.append(sql.length() > 7 ? ", " : "").append(quote(name));
-        }
-        sql.append(" FROM ").append(quote(tableName)).append(" WHERE ").append(where);
+        String sql = "SELECT " + Arrays.stream(queried.getColumnNames()).map(FeatureDao::quote)
+                .collect(Collectors.joining(", ")) + " FROM " + quote(tableName) + " WHERE " + where;
         PreparedStatement st = null;
         try {
-            st = connection.prepareStatement(sql.toString());
+            st = connection.prepareStatement(sql);
             for (int i = 0; i < args.length; i++) {
                 st.setObject(i + 1, args[i]);
             }
