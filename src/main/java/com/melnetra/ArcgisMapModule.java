@@ -211,6 +211,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
             mapDelegate.getService(id).queryOffLineLayerData(param, promise);
         } catch (Exception e) {
             ArcgisMapHelper.sendMethodExceptionToRn(reactContext, "addLayer", id + "--" + param, e.getMessage());
+            promise.reject("-1", e.getMessage());
         }
     }
 

@@ -54,10 +54,10 @@ public class LayerQueryJobsTest extends HostTestBase {
         call("addLayer", "[\"lq1\", {\"baseLayers\": [" + layer("roads", 2, "/roads/query", false) + ", "
                 + layer("rivers", 1, "/rivers/query", false) + ", " + layer("bad", 3, "/broken/query", false) + "]}]");
 
-        call("queryLayerData", "[\"lq1\", {\"id\": \"roads\", \"where\": \"CODE=7\", \"outFields\": \"NAME\","
+        call("queryLayerData", "[\"lq1\", {\"id\": \"roads\", \"where\": \"NAME LIKE 'Xiang%' AND CODE=7\", \"outFields\": \"NAME\","
                 + " \"spatialRel\": \"esriSpatialRelWithin\", \"geometry\": {\"lat\": 28.1, \"lng\": 112.5},"
                 + " \"inSR\": 4326, \"outSR\": 3857, \"geometryType\": \"esriGeometryPoint\"}]");
-        assertEquals("&where=CODE=7&outFields=NAME&spatialRel=esriSpatialRelWithin&f=json&returnCentroid=true"
+        assertEquals("&where=NAME%20LIKE%20'Xiang%25'%20AND%20CODE%3D7&outFields=NAME&spatialRel=esriSpatialRelWithin&f=json&returnCentroid=true"
                 + "&geometry=112.5,28.1&inSR=4326&outSR=3857&geometryType=esriGeometryPoint", queries.get("/roads/query"));
         ReadableMap result = (ReadableMap) lastEvent("LayerQueryResult");
         assertEquals("roads", result.getString("id"));
@@ -150,5 +150,8 @@ public class LayerQueryJobsTest extends HostTestBase {
         assertNotSame(reloaded, layers.get(1));
         assertEquals(3, layers.size());
         assertNull(lastEvent("OnException"));
+        // A layer that is no vector tile layer: "fail".
+        assertEquals("fail", call("updateVectorLayerColor", "[\"lq3\", {\"layerid\": \"under\", \"spotid\": \"s1\","
+                + " \"props\": {}}]").value);
     }
 }

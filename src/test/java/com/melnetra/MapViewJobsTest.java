@@ -27,6 +27,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,8 @@ public class MapViewJobsTest extends HostTestBase {
     public void syncViewMovesTheOtherMapsUntilRemoved() {
         mapView("sy-a");
         MapView b = mapView("sy-b");
+        // Syncing again replaces the earlier listeners.
+        call("syncView", "[['sy-a', 'sy-b']]");
         call("syncView", "[['sy-a', 'sy-b']]");
         events.clear();
         call("setViewpoint", "['sy-a', {" + centre(10, 20, 80000) + "}]");
@@ -163,6 +166,12 @@ public class MapViewJobsTest extends HostTestBase {
         call("setViewpoint", "['sy-a', {" + centre(30, 20, 80000) + "}]");
         assertEquals(10, ((Point) vp(b).getTargetGeometry()).getX(), 1e-9);
         assertEquals(Arrays.asList("sy-a"), ids("OnViewpointChanged"));
+
+        // A map removed while synced is no longer in the sync group.
+        call("syncView", "[['sy-a', 'sy-b']]");
+        call("removeMapView", "['sy-b']");
+        call("removeViewSync", "[['sy-b', 'sy-a']]");
+        assertNull(lastEvent("OnException"));
     }
 
     @Test

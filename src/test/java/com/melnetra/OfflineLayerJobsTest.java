@@ -141,7 +141,7 @@ public class OfflineLayerJobsTest extends HostTestBase {
         assertCentre(byPoint.getJSONArray("features").getJSONObject(0), 112.95, 28.25);
 
         // Chosen columns: unknown ones are dropped; without the geometry column there is no centre.
-        JSONObject byColumns = query("of1", "o1", ", \"tableName\": \"parcels\", \"column\": [\"name\", \"nope\"]");
+        JSONObject byColumns = query("of1", "o1", ", \"tableName\": \"parcels\", \"column\": [\"name\", \"nope\", \"nada\"]");
         assertEquals("A,B,C", names(byColumns));
         JSONObject c = byColumns.getJSONArray("features").getJSONObject(2);
         assertEquals(1, c.getJSONObject("attributes").length());
@@ -158,6 +158,14 @@ public class OfflineLayerJobsTest extends HostTestBase {
         assertCentre(byInSR.getJSONArray("features").getJSONObject(0), 112.95, 28.45);
         assertEquals(3857, byInSR.getJSONObject("spatialReference").getInt("inSR"));
         assertEquals(3857, byInSR.getJSONObject("spatialReference").getInt("wkid"));
+
+        // Nothing found gives "[]"; an unknown layer, a map without offline layers or an unknown map is refused.
+        JsPromise none = call("queryOffLineLayerData", "[\"of1\", {\"id\": \"o1\", \"where\": \"area > 9\"}]");
+        assertEquals("[]", ((ReadableMap) none.value).getString("data"));
+        mapView("of1e");
+        for (String args : new String[]{"[\"of1\", {\"id\": \"o9\"}]", "[\"of1e\", {\"id\": \"o1\"}]", "[\"nope\", {\"id\": \"o1\"}]"}) {
+            assertEquals(args, "-1", call("queryOffLineLayerData", args).rejectCode);
+        }
     }
 
     @Test

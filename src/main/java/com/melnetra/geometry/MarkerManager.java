@@ -813,13 +813,14 @@ public class MarkerManager {
     }
 
     public static PictureMarkerSymbol getImageMarkerSymbol(Context context, ImageMarkerParam param) {
+        symbol = null;
 
         if (param.getSymbol().getSource() != 0) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.border);
 
             try {
                 // get() blocks the calling thread until the symbol is built. A failure is only
-                // printed, and the method goes on to the null check below.
+                // printed, and the method goes on to the null check below and returns null.
                 symbol = PictureMarkerSymbol.createAsync(new BitmapDrawable(context.getResources(), bitmap)).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();

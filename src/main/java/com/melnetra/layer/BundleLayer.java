@@ -59,22 +59,20 @@ public class BundleLayer extends ImageTiledLayer {
                 cs = "0" + cs;
             }
         }
-        // For example, level 5, row 300, column 130 gives L05/R0080C0100.bundle.
-        String sp1 = cs + "C";
+        // For example, level 5, row 300, column 130 gives L05/R0100C0080.bundle.
+        String sp1 = rs + "C";
 
-        String bundleName =String.format("%s/%s/%s%s%s", url,lstring,"R",sp1,rs);
+        String bundleName =String.format("%s/%s/%s%s%s", url,lstring,"R",sp1,cs);
         bundleName+=".bundle";
         // 瓦片在bundle索引中的序号
-        int sl = (col - c) * 128 + row - r;
-        RandomAccessFile accessFile = null;
+        int sl = (row - r) * 128 + col - c;
 
         Log.e("bundleName",bundleName);
         if (new File(bundleName).exists()){
-            try {
-                accessFile = new RandomAccessFile(bundleName, "r");
+            try (RandomAccessFile accessFile = new RandomAccessFile(bundleName, "r")) {
                 // Index entries are 8 bytes each, after a 64-byte header. The first 4 bytes are a
-                // little-endian offset. Row 300, column 130 gives sl=2*128+44=300, so the entry is
-                // at byte 2464.
+                // little-endian offset. Row 300, column 130 gives sl=44*128+2=5634, so the entry is
+                // at byte 45136.
                 accessFile.skipBytes(sl*8+64);
                 byte[] sl1 = new byte[4];
                 accessFile.read(sl1, 0, 4);
@@ -100,7 +98,6 @@ public class BundleLayer extends ImageTiledLayer {
                 }
                 data=byteStream.toByteArray();
                 byteStream.close();
-                accessFile.close();
 
                 return data;
             } catch (FileNotFoundException e) {

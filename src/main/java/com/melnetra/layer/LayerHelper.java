@@ -160,7 +160,6 @@ public class LayerHelper {
                 }
                 if (!has) {
                     it.remove();
-                    break;
                 }
             }
         } else {

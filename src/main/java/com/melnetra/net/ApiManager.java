@@ -1,5 +1,7 @@
 package com.melnetra.net;
 
+import android.net.Uri;
+
 import com.melnetra.layer.LayerHelper;
 import com.melnetra.layer.param.QueryLayerOriginalBean;
 
@@ -10,13 +12,14 @@ public class ApiManager {
 
     /**
      * Builds a GET query URL. An empty where, outFields or spatialRel falls back to the
-     * LayerHelper defaults or intersects. Optional parameters are left out when unset.
+     * LayerHelper defaults or intersects. Optional parameters are left out when unset. A given where
+     * clause is percent-encoded.
      */
     public String queryLayerData(String dataServerUrl, QueryLayerOriginalBean params) {
         StringBuilder str = new StringBuilder(dataServerUrl);
         str.append("?");
         str.append("&where=");
-        str.append(StringUtils.isEmpty(params.getWhere()) ? LayerHelper.defaultWhere : params.getWhere());
+        str.append(StringUtils.isEmpty(params.getWhere()) ? LayerHelper.defaultWhere : Uri.encode(params.getWhere()));
         str.append("&outFields=");
         str.append(StringUtils.isEmpty(params.getOutFields()) ? LayerHelper.defaultOurFileds : params.getOutFields());
         str.append("&spatialRel=");

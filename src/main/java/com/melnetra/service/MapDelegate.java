@@ -58,6 +58,7 @@ public class MapDelegate {
         // id must be registered. An unknown id throws NullPointerException here, before markers or
         // the map entry are touched.
         getService(str).dispose();
+        syncViewVPChangeListenerMap.remove(str);
         MarkerManager.shareInstance().removeMapview(str);
         // Removal goes through the iterator so the key set is not modified during iteration. Keys
         // are unique, so at most one entry goes.
@@ -268,8 +269,12 @@ public class MapDelegate {
                 }
             };
             geoView.addViewpointChangedListener(viewpointChangedListener);
-            // One listener per tag. This is what removeViewSync detaches.
-            syncViewVPChangeListenerMap.put(geoView.getTag().toString(), viewpointChangedListener);
+            // One listener per tag. This is what removeViewSync detaches; one from an earlier
+            // syncView of the same view is detached here.
+            ViewpointChangedListener earlier = syncViewVPChangeListenerMap.put(geoView.getTag().toString(), viewpointChangedListener);
+            if (earlier != null) {
+                geoView.removeViewpointChangedListener(earlier);
+            }
             //添加结束，设置监听器
 
         }

@@ -135,6 +135,12 @@ public class MapViewService extends MapService {
   @Override
   public void dispose() {
     // After dispose, the lists and map view are null, so any further call on this service throws.
+    // Each offline layer's GeoPackage (null when its database could not be opened) is closed.
+    for (OffLineLayerUseBean bean : mOffLineUserBeanList) {
+      if (bean.getGeoPackage() != null) {
+        bean.getGeoPackage().close();
+      }
+    }
     this.mOffLineUserBeanList.clear();
     this.mOffLineUserBeanList = null;
     this.mLayerUseBeanList.clear();
@@ -152,7 +158,7 @@ public class MapViewService extends MapService {
     mLocationDisplay.startAsync();
     com.esri.arcgisruntime.geometry.Point point = mLocationDisplay.getLocation().getPosition();
     if (point != null) {
-      LogUtils.log(TAG, "point = ${point.toString()}");
+      LogUtils.log(TAG, "point = " + point);
     }
   }
 
@@ -409,6 +415,9 @@ public class MapViewService extends MapService {
         for (Iterator<OffLineLayerUseBean> it = mOffLineUserBeanList.iterator(); it.hasNext(); ) {
           OffLineLayerUseBean bean = it.next();
           if (bean.getId().equals(idStr)) {
+            if (bean.getGeoPackage() != null) {
+              bean.getGeoPackage().close();
+            }
             it.remove();
           }
         }
@@ -647,7 +656,8 @@ public class MapViewService extends MapService {
     if (index != 0) {
       // The position counts entries of mLayerUseBeanList, not of the operational layer list. It
       // places the layer correctly only while the two lists hold the same layers in the same
-      // order. When no recorded index is larger, the layer goes at the end.
+      // order. When no recorded index is larger, the layer goes at the end, as it does when a
+      // recorded layer is not in the operational list (a WMTS service still loading or failed).
       int idx = mLayerUseBeanList.size();
       for (int i = 0; i < mLayerUseBeanList.size(); i++) {
         if (index < mLayerUseBeanList.get(i).getIndex()) {
@@ -655,7 +665,8 @@ public class MapViewService extends MapService {
           break;
         }
       }
-      mMapView.getMap().getOperationalLayers().add(idx, layer);
+      LayerList layers = mMapView.getMap().getOperationalLayers();
+      layers.add(Math.min(idx, layers.size()), layer);
     } else {
       mMapView.getMap().getOperationalLayers().add(layer);
     }
@@ -723,8 +734,9 @@ public class MapViewService extends MapService {
 
   @Override
   public void queryOffLineLayerData(ReadableMap param, Promise promise) {
-    // With no offline layers the promise is never resolved.
+    // With no offline layers, or none with the requested id, the promise is rejected.
     if (mOffLineUserBeanList.isEmpty()) {
+      promise.reject("-1", "no offline layer");
       return;
     }
     QueryOffLineOriginalBean queryOffLineOriginalBean = new Gson().fromJson(new Gson().toJson(param.toHashMap()),
@@ -751,17 +763,16 @@ public class MapViewService extends MapService {
             featureList.addAll(features);
           }
         }
-        // The promise is resolved only when the first layer with a matching id returns features.
-        // Other layers with the same id are not searched.
-        if (!featureList.isEmpty()) {
-          promise.resolve(WrapParamUtils.wrapLayerClickParam(queryOffLineOriginalBean.getId(),
-            featureList.isEmpty() ? "[]" : new Gson().toJson(featureList),
-            "",
-            ""));
-        }
-        break;
+        // The promise is resolved by the first layer with a matching id, with "[]" when it has no
+        // matching features. Other layers with the same id are not searched.
+        promise.resolve(WrapParamUtils.wrapLayerClickParam(queryOffLineOriginalBean.getId(),
+          featureList.isEmpty() ? "[]" : new Gson().toJson(featureList),
+          "",
+          ""));
+        return;
       }
     }
+    promise.reject("-1", "no offline layer " + queryOffLineOriginalBean.getId());
   }
 
   @Override
@@ -845,7 +856,11 @@ public class MapViewService extends MapService {
                 // gives "b/1", which matches a bindKey of "b" for fill and "b/0" for lines.
                 String subId = idStr.substring(idStr.indexOf("/") + 1);
 
-                JSONObject paintObj = layer.getJSONObject("paint");
+                // A style layer without paint is left as it is.
+                JSONObject paintObj = layer.optJSONObject("paint");
+                if (paintObj == null) {
+                  continue;
+                }
                 if (fillColorStr != null && (subId.equals(bindKey + "/1"))) {
                   paintObj.put("fill-color", fillColorStr);
                   updated = true;
@@ -888,8 +903,8 @@ public class MapViewService extends MapService {
           layerList.remove(layerColorBean.layer);
           layerColorBean.layer = newLayer;
           layerColorBeanMap.put(layerId, layerColorBean);
-          // "success" is resolved when loading is done, whether or not the load succeeded. The
-          // promise is resolved only when layerId is given and has a colour bean.
+          // "success" is resolved when loading is done, whether or not the load succeeded. Without
+          // a colour bean for layerId the call resolves "fail".
           newLayer.addDoneLoadingListener(new Runnable() {
             @Override
             public void run() {
@@ -899,8 +914,10 @@ public class MapViewService extends MapService {
         } else {
           promise.resolve("fail");
         }
+        return;
       }
     }
+    promise.resolve("fail");
   }
 
   @Override
@@ -972,15 +989,16 @@ public class MapViewService extends MapService {
     queryLayerOriginalBean.setOutSR(point.getSpatialReference().getWkid());
     queryLayerOriginalBean.setGeometryType(LayerHelper.GeometryType.esriGeometryPoint.name());
 
-    // Network queries run on a pool thread so the touch callback returns at once. The event is
-    // sent from that thread once every clickable layer has answered.
+    // Network queries run on a pool thread, on a copy of the layer list, so the touch callback
+    // returns at once. The event is sent from that thread once every clickable layer has answered.
+    final List<LayerUseBean> layerUseBeans = new ArrayList<>(mLayerUseBeanList);
     ThreadPoolManager.getExecutorService().execute(() -> {
       List featureList = new ArrayList<>();
       WritableArray finalWritableArray = Arguments.createArray();
       // Newest index first, matching the offline tap order. Only layers with a click listener are
       // queried.
-      for (int i = mLayerUseBeanList.size(); i > 0; i--) {
-        LayerUseBean layerUseBean = mLayerUseBeanList.get(i - 1);
+      for (int i = layerUseBeans.size(); i > 0; i--) {
+        LayerUseBean layerUseBean = layerUseBeans.get(i - 1);
         if (layerUseBean.getLayerClickListener() != null) {
           // The same query object is reused for each layer, with only the output fields changed
           // between requests.

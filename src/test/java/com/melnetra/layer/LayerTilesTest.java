@@ -88,19 +88,25 @@ public class LayerTilesTest extends HostTestBase {
         assertEquals(Arrays.asList("r", "m", "v", "w", "d", "b", "o", "i", "u"),
                 layers.stream().map(Layer::getId).collect(Collectors.toList()));
         assertEquals(ArcgisMapHelper.TiledLayerUrl, layers.get(8).getUri());
+
+        // A WMTS service that fails to load adds no layer; a later layer with a larger index goes on top.
+        call("addLayer", "['lt-5', {'baseLayers': [{'id': 'x', 'type': 'WmtsLayer', 'url': 'file:///no/such/wmts.xml', 'index': 7},"
+                + "{'id': 'a', 'type': 'ArcGISTiledLayer', 'url': 'http://h/a', 'index': 8}]}]");
+        assertEquals(Arrays.asList("r", "m", "v", "w", "d", "b", "o", "i", "u", "a"),
+                layers.stream().map(Layer::getId).collect(Collectors.toList()));
     }
 
     @Test
     public void bundleLayerReadsTilesFromBundleFiles() throws Exception {
-        // Level 5, rows 256-383, columns 128-255, as BundleLayer reads it: named R<first column>C<first row>, a 64-byte
-        // header, 8-byte entries indexed (column - 128) * 128 + (row - 256) holding the tile offset, its length before it.
+        // Level 5, rows 256-383, columns 128-255: named R<first row>C<first column>, a 64-byte header, 8-byte
+        // entries indexed (row - 256) * 128 + (column - 128) holding the tile offset, its length before it.
         File level = folder.newFolder("L05");
         int at = 64 + 128 * 128 * 8 + 4;
         ByteBuffer bundle = ByteBuffer.allocate(at + 10).order(ByteOrder.LITTLE_ENDIAN);
         for (int row = 300; row <= 301; row++, at += 7) {
-            bundle.putInt(64 + (2 * 128 + row - 256) * 8, at).putInt(at - 4, 3).put(at, (byte) row).put(at + 1, (byte) 1);
+            bundle.putInt(64 + ((row - 256) * 128 + 2) * 8, at).putInt(at - 4, 3).put(at, (byte) row).put(at + 1, (byte) 1);
         }
-        Files.write(new File(level, "R0080C0100.bundle").toPath(), bundle.array());
+        Files.write(new File(level, "R0100C0080.bundle").toPath(), bundle.array());
         String dir = folder.getRoot().getPath();
         MapView mapView = mapView("lt-27b");
         call("addLayer", "['lt-27b', {'baseLayers': [{'id': 'web', 'type': 'BundleLayer', 'url': '" + dir + "'},"

@@ -40,4 +40,12 @@ public class GeoPackage {
     public FeatureDao getFeatureDao(String tableName) {
         return new FeatureDao(connection, tableName);
     }
+
+    public void close() {
+        try {
+            connection.close();
+        } catch (SQLException e) {
+            throw new GeoPackageException("Failed to close " + name, e);
+        }
+    }
 }
