@@ -126,7 +126,7 @@ public class ArcgisMapHelper {
      * @param reactContext ReactApplicationContext
      * @param writableMap 触摸事件信息
      */
-    public static void sendGeoClickToTn(ReactApplicationContext reactContext, WritableMap writableMap) {
+    public static void sendGeoClickToRn(ReactApplicationContext reactContext, WritableMap writableMap) {
         DeviceEventManagerModule.RCTDeviceEventEmitter jsModule = reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
         if (jsModule != null) {
             LogUtils.log("调用原生方法发生异常", writableMap.toString());

@@ -30,14 +30,14 @@ public class ArcgisSceneView extends SimpleViewManager<SceneViewContanier> {
     }
 
     @ReactProp(name = "id")
-    public void setId(SceneViewContanier mapViewContanier, String id) {
+    public void setId(SceneViewContanier sceneViewContanier, String id) {
         LogUtils.log(TAG, "setId id = $" + id);
-        mapViewContanier.getSceneView().setTag(id);
+        sceneViewContanier.getSceneView().setTag(id);
         // The id prop also triggers setup. Each assignment gives the view a fresh empty
         // ArcGISScene and then registers it with the delegate.
         ArcGISScene arcgisScene = new ArcGISScene();
-        mapViewContanier.getSceneView().setScene(arcgisScene);
-        mapDelegate.addSceneView(mapViewContanier.getSceneView());
+        sceneViewContanier.getSceneView().setScene(arcgisScene);
+        mapDelegate.addSceneView(sceneViewContanier.getSceneView());
     }
 
 

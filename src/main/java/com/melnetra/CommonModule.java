@@ -58,7 +58,7 @@ public class CommonModule extends ReactContextBaseJavaModule {
     @ReactMethod
     void cleanDir(String path, Promise promise) {
         try {
-            CleanDataUtils.deleteDirWihtFile(new File(path));
+            CleanDataUtils.deleteDirWithFile(new File(path));
             promise.resolve("success");
         } catch (Exception e) {
             promise.reject("-1", e.getMessage());
@@ -68,7 +68,7 @@ public class CommonModule extends ReactContextBaseJavaModule {
     @ReactMethod
     void cleanInternalCache(Promise promise) {
         try {
-            CleanDataUtils.deleteDirWihtFile(reactContext.getCacheDir());
+            CleanDataUtils.deleteDirWithFile(reactContext.getCacheDir());
             promise.resolve("success");
         } catch (Exception e) {
             promise.reject("-1", e.getMessage());
@@ -81,7 +81,7 @@ public class CommonModule extends ReactContextBaseJavaModule {
             // External cache is cleared only when external storage is mounted. Otherwise nothing
             // is deleted and the promise still resolves "success".
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                CleanDataUtils.deleteDirWihtFile(reactContext.getExternalCacheDir());
+                CleanDataUtils.deleteDirWithFile(reactContext.getExternalCacheDir());
             }
             promise.resolve("success");
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class CommonModule extends ReactContextBaseJavaModule {
                 dirName = Environment.DIRECTORY_DOCUMENTS;
             }
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                CleanDataUtils.deleteDirWihtFile(reactContext.getExternalFilesDir(dirName));
+                CleanDataUtils.deleteDirWithFile(reactContext.getExternalFilesDir(dirName));
             }
             promise.resolve("success");
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class CommonModule extends ReactContextBaseJavaModule {
     @ReactMethod
     void cleanInternalFile(Promise promise) {
         try {
-            CleanDataUtils.deleteDirWihtFile(reactContext.getFilesDir());
+            CleanDataUtils.deleteDirWithFile(reactContext.getFilesDir());
             promise.resolve("success");
         } catch (Exception e) {
             promise.reject("-1", e.getMessage());

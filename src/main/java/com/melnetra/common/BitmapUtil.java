@@ -36,7 +36,7 @@ public class BitmapUtil {
      * Debug mode loads images from the packager's URL. Blocking, so call it off the UI thread.
      * Null when the request fails or the body is not an image.
      */
-    public static Bitmap getBitmapByUrlDebudMod(String url) {
+    public static Bitmap getBitmapByUrlDebugMode(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -49,7 +49,7 @@ public class BitmapUtil {
                 return BitmapFactory.decodeStream(is);
             }
         } catch (Exception e) {
-            LogUtils.log("BitmapUtil", "getBitmapByUrlDebudMod failed: " + e.getMessage());
+            LogUtils.log("BitmapUtil", "getBitmapByUrlDebugMode failed: " + e.getMessage());
             return null;
         } finally {
             if (connection != null) {

@@ -38,7 +38,7 @@ public class CleanDataUtils {
      * Deletes the directory with all its files and subdirectories (or the file itself). A null or
      * missing path does nothing.
      */
-    public static void deleteDirWihtFile(File dir) {
+    public static void deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists()) {
             return;
         }
@@ -50,7 +50,7 @@ public class CleanDataUtils {
         File[] files = dir == null ? null : dir.listFiles();
         if (files != null) {
             for (File file : files) {
-                deleteDirWihtFile(file);
+                deleteDirWithFile(file);
             }
         }
     }

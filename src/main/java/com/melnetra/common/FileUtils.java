@@ -18,8 +18,8 @@ public class FileUtils {
     public static String readLocalFile(String url) {
         // Stays null when the file is missing or unreadable, so callers must handle null.
         String result = null;
-        File f1 = new File(url);
-        try (FileInputStream in = new FileInputStream(f1)) {
+        File file = new File(url);
+        try (FileInputStream in = new FileInputStream(file)) {
             FileChannel channel = in.getChannel();
             MappedByteBuffer buff = channel.map(FileChannel.MapMode.READ_ONLY, 0,
                     channel.size());

@@ -50,9 +50,9 @@ public class DefPopViewLayout extends LinearLayout {
 
     private View inflateView() {
         ScrollView scrollView = new ScrollView(mContext);
-        LinearLayout tv = new LinearLayout(mContext);
-        tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        tv.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout container = new LinearLayout(mContext);
+        container.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        container.setOrientation(LinearLayout.VERTICAL);
         // Null actions means no icon row at all. An empty list still adds an empty horizontal
         // scroll row.
         List<ImageMarkerParam.PopupTemplateBean.ActionsBean> actions = markerParam.getActions();
@@ -70,7 +70,7 @@ public class DefPopViewLayout extends LinearLayout {
                 imagesContainer.addView(getPopupActionItem(mContext, bean));
             }
             horizontalScrollView.addView(imagesContainer);
-            tv.addView(horizontalScrollView);
+            container.addView(horizontalScrollView);
         }
         List<ImageMarkerParam.PopupTemplateBean.ContentBean> content = markerParam.getContent();
         LinearLayout contentContainer = new LinearLayout(mContext);
@@ -86,10 +86,10 @@ public class DefPopViewLayout extends LinearLayout {
             for (ImageMarkerParam.PopupTemplateBean.ContentBean bean : content) {
                 contentContainer.addView(getPopupContentItem(mContext, bean));
             }
-            tv.addView(contentContainer);
+            container.addView(contentContainer);
         }
 
-        scrollView.addView(tv);
+        scrollView.addView(container);
         return scrollView;
     }
 
@@ -165,7 +165,7 @@ public class DefPopViewLayout extends LinearLayout {
 
             @Override
             protected Bitmap doInBackground(String... urls) {
-                return BitmapUtil.getBitmapByUrlDebudMod(urls[0]);
+                return BitmapUtil.getBitmapByUrlDebugMode(urls[0]);
             }
         }.execute(url);
     }

@@ -137,7 +137,7 @@ public class MarkerManager {
             ReadableMap map = array.getMap(i);
             if (map.getString("type").equals("Text")) {
                 TextMarkerParam textMarkerParam = gson.fromJson(gson.toJson(map.toHashMap()),TextMarkerParam.class);
-                TextSymbol textSymbol = createTextSympol(textMarkerParam);
+                TextSymbol textSymbol = createTextSymbol(textMarkerParam);
                 symbols.add(textSymbol);
                 continue;
             }
@@ -219,7 +219,7 @@ public class MarkerManager {
     }
 
     public void addTextMarker(GeoView pMapView, String pMapId, TextMarkerParam textMarkerParam) {
-        TextSymbol textSymbol = createTextSympol(textMarkerParam);
+        TextSymbol textSymbol = createTextSymbol(textMarkerParam);
         GraphicsOverlay graphicsOverlay = getGraphicOverlay(pMapView);
         Point point = new Point(textMarkerParam.getGeometry().getLng(), textMarkerParam.getGeometry().getLat(),
                 SpatialReference.create(textMarkerParam.getSpatialReference().getWkid()));
@@ -329,11 +329,11 @@ public class MarkerManager {
     }
 
     public void showCallout(ReactApplicationContext context, MapView pMapView, ImageMarkerParam.PopupTemplateBean popup) {
-        Callout mCallout = pMapView.getCallout();
+        Callout callout = pMapView.getCallout();
         View view = new DefPopViewLayout(context, popup);
-        mCallout.setContent(view);
+        callout.setContent(view);
 
-        Callout.Style style = mCallout.getStyle();
+        Callout.Style style = callout.getStyle();
         if (popup.getStyle() != null) {
             if (popup.getStyle().getBgColor() != null) {
                 style.setBackgroundColor(Color.parseColor(popup.getStyle().getBgColor()));
@@ -355,7 +355,7 @@ public class MarkerManager {
 
         Point point = new Point(popup.getGeometry().getLng(), popup.getGeometry().getLat(),
                 SpatialReference.create(popup.getSpatialReference().getWkid()));
-        mCallout.setLocation(point);
+        callout.setLocation(point);
         // Remembered so that a tap on empty map closes this callout only when the popup asked for
         // it; see dismissCallout.
         bgDissPopup = popup.isBgDiss();
@@ -364,7 +364,7 @@ public class MarkerManager {
         // applying the style are posted to the UI thread.
         Activity activity = (Activity) Objects.requireNonNull(context.getCurrentActivity());
         activity.runOnUiThread(() -> {
-            mCallout.show();
+            callout.show();
             // Max height and width are applied after show(), and the whole style is set on the UI
             // thread. A value of 0 keeps the callout's default.
             if (popup.getMaxHeight() != 0) {
@@ -374,7 +374,7 @@ public class MarkerManager {
                 style.setMaxWidth(popup.getMaxWidth());
             }
 
-            mCallout.setStyle(style);
+            callout.setStyle(style);
 
             if (popup.isMoveToCenter()) {
                 pMapView.setViewpointCenterAsync(point);
@@ -769,11 +769,11 @@ public class MarkerManager {
         for (GraphicsOverlay overlay : pMapView.getGraphicsOverlays()) {
             for (Graphic graphic : overlay.getGraphics()) {
 
-                Object PMarkId = graphic.getAttributes().get(ATTR_ID);
+                Object markerId = graphic.getAttributes().get(ATTR_ID);
 
                 // Every graphic must carry ATTR_ID, otherwise this throws NullPointerException.
                 // The id is compared as a String, so an id stored as another type never matches.
-                if (PMarkId.equals(id)) {
+                if (markerId.equals(id)) {
                     graphic.setSelected(true);
                 }
             }
@@ -802,10 +802,10 @@ public class MarkerManager {
         for (GraphicsOverlay overlay : pMapView.getGraphicsOverlays()) {
             for (Graphic graphic : overlay.getGraphics()) {
 
-                Object PMarkId = graphic.getAttributes().get(ATTR_ID);
+                Object markerId = graphic.getAttributes().get(ATTR_ID);
 
                 // Every graphic must carry ATTR_ID, otherwise this throws NullPointerException.
-                if (PMarkId.equals(id)) {
+                if (markerId.equals(id)) {
                     graphic.setSelected(false);
                 }
             }
@@ -865,7 +865,7 @@ public class MarkerManager {
         return symbol;
     }
 
-    private static TextSymbol createTextSympol(TextMarkerParam param) {
+    private static TextSymbol createTextSymbol(TextMarkerParam param) {
         TextSymbol textSymbol = new TextSymbol();
         textSymbol.setOffsetX(param.getOffsetX());
         textSymbol.setOffsetY(param.getOffsetY());

@@ -48,7 +48,7 @@ public class LayerHelper {
     }
 
     public static String defaultWhere = "1=1";
-    public static String defaultOurFileds = "*";
+    public static String defaultOutFields = "*";
 
     /**
      * Returns at most one result, and only when some feature matched; otherwise the list is empty.

@@ -21,7 +21,7 @@ public class ApiManager {
         str.append("&where=");
         str.append(StringUtils.isEmpty(params.getWhere()) ? LayerHelper.defaultWhere : Uri.encode(params.getWhere()));
         str.append("&outFields=");
-        str.append(StringUtils.isEmpty(params.getOutFields()) ? LayerHelper.defaultOurFileds : params.getOutFields());
+        str.append(StringUtils.isEmpty(params.getOutFields()) ? LayerHelper.defaultOutFields : params.getOutFields());
         str.append("&spatialRel=");
         str.append(StringUtils.isEmpty(params.getSpatialRel()) ? LayerHelper.SpatialRel.esriSpatialRelIntersects.name() : params.getSpatialRel());
         str.append("&f=json");

@@ -20,16 +20,16 @@ public class HttpConnection {
         String response = null;
         try {
             LogUtils.log("请求地址", url);
-            URL mURL = new URL(url);
-            HttpURLConnection mCon = (HttpURLConnection) mURL.openConnection();
-            mCon.setRequestMethod("GET");
-            mCon.setReadTimeout(5 * 1000);
-            mCon.setConnectTimeout(5 * 1000);
-            mCon.setRequestProperty("Charset", "UTF-8");
+            URL requestUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setReadTimeout(5 * 1000);
+            connection.setConnectTimeout(5 * 1000);
+            connection.setRequestProperty("Charset", "UTF-8");
             // Only 200 counts as success. Any other code, other 2xx included, yields the status
             // message.
-            if (mCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream is = mCon.getInputStream();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                InputStream is = connection.getInputStream();
                 response = readFromStream(is);
             } else {
                 response = "网络响应状态码不为200!";
@@ -51,9 +51,9 @@ public class HttpConnection {
         is.close();
         // Decodes the bytes with the platform default charset, not with a charset taken from the
         // response.
-        String JSON = baos.toString();
+        String result = baos.toString();
         baos.close();
-        return JSON;
+        return result;
     }
 
 }

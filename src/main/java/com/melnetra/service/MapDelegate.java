@@ -54,17 +54,17 @@ public class MapDelegate {
         mReactApplicationContext = reactApplicationContext;
     }
     //销毁地图
-    public void removeMap(String str) {
+    public void removeMap(String id) {
         // id must be registered. An unknown id throws NullPointerException here, before markers or
         // the map entry are touched.
-        getService(str).dispose();
-        syncViewVPChangeListenerMap.remove(str);
-        MarkerManager.shareInstance().removeMapview(str);
+        getService(id).dispose();
+        syncViewVPChangeListenerMap.remove(id);
+        MarkerManager.shareInstance().removeMapview(id);
         // Removal goes through the iterator so the key set is not modified during iteration. Keys
         // are unique, so at most one entry goes.
         for (Iterator<String> iterator = mapServiceMap.keySet().iterator(); iterator.hasNext(); ) {
             String next = iterator.next();
-            if (str.equals(next)) {
+            if (id.equals(next)) {
                 iterator.remove();
             }
         }
@@ -211,16 +211,16 @@ public class MapDelegate {
      * 地图联动
      */
 
-    public void syncView(final ReadableArray array1) {
+    public void syncView(final ReadableArray ids) {
         // Every id must be registered. An unknown id throws NullPointerException once it is
         // reached. The service's own viewpoint listener is removed and later restored by
         // removeViewSync.
         final List<String> viewid = new ArrayList<>();
-        for (int i = 0; i < array1.size(); i++) {
-            String string = array1.getString(i);
-            MapService mapServic = getService(string);
-            mapServic.removeViewpointChangeListener();
-            final GeoView geoView = mapServic.getGeoView();
+        for (int i = 0; i < ids.size(); i++) {
+            String id = ids.getString(i);
+            MapService mapService = getService(id);
+            mapService.removeViewpointChangeListener();
+            final GeoView geoView = mapService.getGeoView();
             ViewpointChangedListener viewpointChangedListener = new ViewpointChangedListener() {
                 @Override
                 public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
@@ -228,13 +228,13 @@ public class MapDelegate {
                     final Viewpoint vp = geoView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
                     // The id list is read again on every change, so maps removed since then are
                     // skipped through the null checks.
-                    for (int i = 0; i < array1.size(); i++) {
-                        String string = array1.getString(i);
-                        MapService mapService = getService(string);
-                        if (mapService == null) {
+                    for (int i = 0; i < ids.size(); i++) {
+                        String syncedId = ids.getString(i);
+                        MapService syncedService = getService(syncedId);
+                        if (syncedService == null) {
                             continue;
                         }
-                        GeoView mGeoView = mapService.getGeoView();
+                        GeoView mGeoView = syncedService.getGeoView();
                         if (mGeoView == null) {
                             continue;
                         }
@@ -283,16 +283,16 @@ public class MapDelegate {
     /**
      * 取消同步
      */
-    public void removeViewSync(ReadableArray readableArray) {
+    public void removeViewSync(ReadableArray ids) {
         // Ids without a sync listener are ignored. For the others, the listener is detached and
         // the service's own listener is restored.
-        for (int i = 0; i < readableArray.size(); i++) {
-            String string = readableArray.getString(i);
-            ViewpointChangedListener viewpointChangedListener = syncViewVPChangeListenerMap.get(string);
+        for (int i = 0; i < ids.size(); i++) {
+            String id = ids.getString(i);
+            ViewpointChangedListener viewpointChangedListener = syncViewVPChangeListenerMap.get(id);
             if (viewpointChangedListener != null) {
-                getService(string).getGeoView().removeViewpointChangedListener(viewpointChangedListener);
-                getService(string).resumeViewpointChangeListener();
-                syncViewVPChangeListenerMap.remove(string);
+                getService(id).getGeoView().removeViewpointChangedListener(viewpointChangedListener);
+                getService(id).resumeViewpointChangeListener();
+                syncViewVPChangeListenerMap.remove(id);
             }
         }
     }
@@ -359,47 +359,47 @@ public class MapDelegate {
     private AreaUnit getCalculateAreaUnitByType(int type) {
 
         // Codes 1 to 11 as listed. Any other code falls back to square metres, the same as 3.
-        AreaUnit unitLinear = new AreaUnit(AreaUnitId.SQUARE_METERS);
+        AreaUnit unitArea = new AreaUnit(AreaUnitId.SQUARE_METERS);
         //1公顷 2英亩 3平方米 4平方英尺 5平方千米 6平方英里 7平方码 8平方分米 9平方厘米 10平方毫米 11其它
         switch (type) {
             case 1:
-                unitLinear = new AreaUnit(AreaUnitId.HECTARES);
+                unitArea = new AreaUnit(AreaUnitId.HECTARES);
                 break;
             case 2:
-                unitLinear = new AreaUnit(AreaUnitId.ACRES);
+                unitArea = new AreaUnit(AreaUnitId.ACRES);
                 break;
             case 3:
-                unitLinear = new AreaUnit(AreaUnitId.SQUARE_METERS);
+                unitArea = new AreaUnit(AreaUnitId.SQUARE_METERS);
                 break;
             case 4:
-                unitLinear = new AreaUnit(AreaUnitId.SQUARE_FEET);
+                unitArea = new AreaUnit(AreaUnitId.SQUARE_FEET);
                 break;
             case 5:
-                unitLinear = new AreaUnit(AreaUnitId.SQUARE_KILOMETERS);
+                unitArea = new AreaUnit(AreaUnitId.SQUARE_KILOMETERS);
                 break;
             case 6:
-                unitLinear = new AreaUnit(AreaUnitId.SQUARE_MILES);
+                unitArea = new AreaUnit(AreaUnitId.SQUARE_MILES);
                 break;
             case 7:
-                unitLinear = new AreaUnit(AreaUnitId.SQUARE_YARDS);
+                unitArea = new AreaUnit(AreaUnitId.SQUARE_YARDS);
                 break;
             case 8:
-                unitLinear = new AreaUnit(AreaUnitId.SQUARE_DECIMETERS);
+                unitArea = new AreaUnit(AreaUnitId.SQUARE_DECIMETERS);
                 break;
             case 9:
-                unitLinear = new AreaUnit(AreaUnitId.SQUARE_CENTIMETERS);
+                unitArea = new AreaUnit(AreaUnitId.SQUARE_CENTIMETERS);
                 break;
             case 10:
-                unitLinear = new AreaUnit(AreaUnitId.SQUARE_MILLIMETERS);
+                unitArea = new AreaUnit(AreaUnitId.SQUARE_MILLIMETERS);
                 break;
             case 11:
-                unitLinear = new AreaUnit(AreaUnitId.OTHER);
+                unitArea = new AreaUnit(AreaUnitId.OTHER);
                 break;
             default:
                 break;
 
         }
-        return unitLinear;
+        return unitArea;
     }
 
 

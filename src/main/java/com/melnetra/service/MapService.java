@@ -35,7 +35,7 @@ public abstract class MapService {
 
     public abstract GeoView getGeoView();
 
-   public abstract void setRotation(float angel);
+   public abstract void setRotation(float angle);
 
    public abstract void setRotationEnabled(boolean rotationEnabled);
 

@@ -98,7 +98,7 @@ public class MapViewService extends MapService {
   private ReactApplicationContext mReactContext;
   private MapView mMapView;
   private ViewpointChangedListener viewpointChangedListener;
-  private List<OffLineLayerUseBean> mOffLineUserBeanList;
+  private List<OffLineLayerUseBean> mOffLineUseBeanList;
   private List<LayerUseBean> mLayerUseBeanList;
   private Map<String, LayerColorBean> layerColorBeanMap;
   private boolean rotationEnabled;
@@ -111,7 +111,7 @@ public class MapViewService extends MapService {
   MapViewService(ReactApplicationContext reactContext, MapView mapView) {
     this.mReactContext = reactContext;
     this.mMapView = mapView;
-    this.mOffLineUserBeanList = new ArrayList<>();
+    this.mOffLineUseBeanList = new ArrayList<>();
     this.mLayerUseBeanList = new ArrayList<>();
     this.layerColorBeanMap = new HashMap<>();
   }
@@ -136,13 +136,13 @@ public class MapViewService extends MapService {
   public void dispose() {
     // After dispose, the lists and map view are null, so any further call on this service throws.
     // Each offline layer's GeoPackage (null when its database could not be opened) is closed.
-    for (OffLineLayerUseBean bean : mOffLineUserBeanList) {
+    for (OffLineLayerUseBean bean : mOffLineUseBeanList) {
       if (bean.getGeoPackage() != null) {
         bean.getGeoPackage().close();
       }
     }
-    this.mOffLineUserBeanList.clear();
-    this.mOffLineUserBeanList = null;
+    this.mOffLineUseBeanList.clear();
+    this.mOffLineUseBeanList = null;
     this.mLayerUseBeanList.clear();
     this.mLayerUseBeanList = null;
     this.mMapView.dispose();
@@ -151,12 +151,12 @@ public class MapViewService extends MapService {
 
   @Override
   public void location() {
-    LocationDisplay mLocationDisplay = this.mMapView.getLocationDisplay();
+    LocationDisplay locationDisplay = this.mMapView.getLocationDisplay();
     // Location display starts asynchronously, so the position read right after may not be
     // available yet.
-    mLocationDisplay.setAutoPanMode(LocationDisplay.AutoPanMode.RECENTER);
-    mLocationDisplay.startAsync();
-    com.esri.arcgisruntime.geometry.Point point = mLocationDisplay.getLocation().getPosition();
+    locationDisplay.setAutoPanMode(LocationDisplay.AutoPanMode.RECENTER);
+    locationDisplay.startAsync();
+    com.esri.arcgisruntime.geometry.Point point = locationDisplay.getLocation().getPosition();
     if (point != null) {
       LogUtils.log(TAG, "point = " + point);
     }
@@ -190,7 +190,7 @@ public class MapViewService extends MapService {
         }
       };
       this.mMapView.addViewpointChangedListener(viewpointChangedListener);
-      this.mMapView.setOnTouchListener(new MapViewOnTouceListener(mReactContext, this.mMapView));
+      this.mMapView.setOnTouchListener(new MapViewOnTouchListener(mReactContext, this.mMapView));
     }
   }
 
@@ -336,18 +336,18 @@ public class MapViewService extends MapService {
           layerList.add(layer);
           break;
         case "OpenStreetMapLayer":
-          Layer OpenStreetMapLayer = new OpenStreetMapLayer();
-          OpenStreetMapLayer.setId(baseLayer.getId());
-          OpenStreetMapLayer.setName(LayerHelper.LayerStatus.ONLINE.name());
-          layerList.add(OpenStreetMapLayer);
+          Layer openStreetMapLayer = new OpenStreetMapLayer();
+          openStreetMapLayer.setId(baseLayer.getId());
+          openStreetMapLayer.setName(LayerHelper.LayerStatus.ONLINE.name());
+          layerList.add(openStreetMapLayer);
           break;
         default:
           // An unknown type still produces a layer, using the default tiled service URL with the
           // requested id.
-          ArcGISTiledLayer defalutLayer = new ArcGISTiledLayer(ArcgisMapHelper.TiledLayerUrl);
-          defalutLayer.setId(baseLayer.getId());
-          defalutLayer.setName(LayerHelper.LayerStatus.ONLINE.name());
-          layerList.add(defalutLayer);
+          ArcGISTiledLayer defaultLayer = new ArcGISTiledLayer(ArcgisMapHelper.TiledLayerUrl);
+          defaultLayer.setId(baseLayer.getId());
+          defaultLayer.setName(LayerHelper.LayerStatus.ONLINE.name());
+          layerList.add(defaultLayer);
       }
 
     }
@@ -412,7 +412,7 @@ public class MapViewService extends MapService {
       if (layer.getName().equals(LayerHelper.LayerStatus.OFFLINE.name())) {
         // The iterator removal allows deletion while looping and drops every bean with this id,
         // not just the first.
-        for (Iterator<OffLineLayerUseBean> it = mOffLineUserBeanList.iterator(); it.hasNext(); ) {
+        for (Iterator<OffLineLayerUseBean> it = mOffLineUseBeanList.iterator(); it.hasNext(); ) {
           OffLineLayerUseBean bean = it.next();
           if (bean.getId().equals(idStr)) {
             if (bean.getGeoPackage() != null) {
@@ -449,8 +449,8 @@ public class MapViewService extends MapService {
   }
 
   @Override
-  public void setRotation(float rotaion) {
-    mMapView.setViewpointRotationAsync(rotaion);
+  public void setRotation(float angle) {
+    mMapView.setViewpointRotationAsync(angle);
   }
 
   @Override
@@ -604,10 +604,10 @@ public class MapViewService extends MapService {
           layer.setName(LayerHelper.LayerStatus.ONLINE.name());
           break;
         default:
-          ArcGISTiledLayer defalutLayer = new ArcGISTiledLayer(ArcgisMapHelper.TiledLayerUrl);
-          defalutLayer.setId(baseLayer.getId());
-          defalutLayer.setName(LayerHelper.LayerStatus.ONLINE.name());
-          layer = defalutLayer;
+          ArcGISTiledLayer defaultLayer = new ArcGISTiledLayer(ArcgisMapHelper.TiledLayerUrl);
+          defaultLayer.setId(baseLayer.getId());
+          defaultLayer.setName(LayerHelper.LayerStatus.ONLINE.name());
+          layer = defaultLayer;
       }
 
       // Only the types that did not already call addLayerByIndex leave a layer here. The vector
@@ -702,16 +702,16 @@ public class MapViewService extends MapService {
         importSuccess = true;
       } else {
         // Read GeoPackage file
-        File pakageFile = new File(offlineLayerOriginalBean.getGpkgSourceUrl());
+        File packageFile = new File(offlineLayerOriginalBean.getGpkgSourceUrl());
         // Import file
-        importSuccess = manager.importGeoPackage(pakageFile);
+        importSuccess = manager.importGeoPackage(packageFile);
       }
 
       if (importSuccess) {
         GeoPackage geoPackage = manager.open(offlineLayerOriginalBean.getDatabase());
         // The bean index is the list size at insertion (0, 1, 2, ...). Sorting by it keeps
         // insertion order, so the most recently added layer is queried first on a tap.
-        mOffLineUserBeanList.add(new OffLineLayerUseBean(mOffLineUserBeanList.size(),offlineLayerOriginalBean.getGpkgSourceUrl(), geoPackage, offlineLayerOriginalBean.getId(),
+        mOffLineUseBeanList.add(new OffLineLayerUseBean(mOffLineUseBeanList.size(),offlineLayerOriginalBean.getGpkgSourceUrl(), geoPackage, offlineLayerOriginalBean.getId(),
           new LayerClickListener() {
             @Override
             public void sendClickEventToRN(WritableArray params) {
@@ -722,7 +722,7 @@ public class MapViewService extends MapService {
               return offlineLayerOriginalBean.getId();
             }
           }, offlineLayerOriginalBean.getAttr()));
-        Collections.sort(mOffLineUserBeanList, new Comparator<OffLineLayerUseBean>() {
+        Collections.sort(mOffLineUseBeanList, new Comparator<OffLineLayerUseBean>() {
           @Override
           public int compare(OffLineLayerUseBean o1, OffLineLayerUseBean o2) {
             return o1.getIndex() - o2.getIndex();
@@ -735,14 +735,14 @@ public class MapViewService extends MapService {
   @Override
   public void queryOffLineLayerData(ReadableMap param, Promise promise) {
     // With no offline layers, or none with the requested id, the promise is rejected.
-    if (mOffLineUserBeanList.isEmpty()) {
+    if (mOffLineUseBeanList.isEmpty()) {
       promise.reject("-1", "no offline layer");
       return;
     }
     QueryOffLineOriginalBean queryOffLineOriginalBean = new Gson().fromJson(new Gson().toJson(param.toHashMap()),
       QueryOffLineOriginalBean.class);
 
-    for (OffLineLayerUseBean layerUseBean : mOffLineUserBeanList) {
+    for (OffLineLayerUseBean layerUseBean : mOffLineUseBeanList) {
 
       if (layerUseBean.getId().equals(queryOffLineOriginalBean.getId())) {
         GeoPackage geoPackage = layerUseBean.getGeoPackage();
@@ -752,14 +752,14 @@ public class MapViewService extends MapService {
         // An empty table name queries every feature table in the package.
         if (!StringUtils.isEmpty(queryOffLineOriginalBean.getTableName())) {
           FeatureDao dao = geoPackage.getFeatureDao(queryOffLineOriginalBean.getTableName());
-          RTreeIndexTableDao RTreeIndexTableDao = extension.getTableDao(queryOffLineOriginalBean.getTableName());
-          List features = LayerHelper.getOffLineLayerData(queryOffLineOriginalBean, dao, RTreeIndexTableDao);
+          RTreeIndexTableDao rTreeIndexTableDao = extension.getTableDao(queryOffLineOriginalBean.getTableName());
+          List features = LayerHelper.getOffLineLayerData(queryOffLineOriginalBean, dao, rTreeIndexTableDao);
           featureList.addAll(features);
         } else {
           for (String table : geoPackage.getFeatureTables()) {
             FeatureDao dao = geoPackage.getFeatureDao(table);
-            RTreeIndexTableDao RTreeIndexTableDao = extension.getTableDao(table);
-            List features = LayerHelper.getOffLineLayerData(queryOffLineOriginalBean, dao, RTreeIndexTableDao);
+            RTreeIndexTableDao rTreeIndexTableDao = extension.getTableDao(table);
+            List features = LayerHelper.getOffLineLayerData(queryOffLineOriginalBean, dao, rTreeIndexTableDao);
             featureList.addAll(features);
           }
         }
@@ -926,7 +926,7 @@ public class MapViewService extends MapService {
   }
 
   private void dealOffLineLayerClickEvent(Point tapPoint) {
-    if (mOffLineUserBeanList.isEmpty()){
+    if (mOffLineUseBeanList.isEmpty()){
       return;
     }
     com.esri.arcgisruntime.geometry.Point point = mMapView.screenToLocation(tapPoint);
@@ -934,8 +934,8 @@ public class MapViewService extends MapService {
     WritableArray finalWritableArray = Arguments.createArray();
     // Walks from the highest index down, so results from upper layers come first in the event
     // array.
-    for (int i = mOffLineUserBeanList.size(); i > 0; i--) {
-      OffLineLayerUseBean layerUseBean = mOffLineUserBeanList.get(i - 1);
+    for (int i = mOffLineUseBeanList.size(); i > 0; i--) {
+      OffLineLayerUseBean layerUseBean = mOffLineUseBeanList.get(i - 1);
 
       if (layerUseBean.getLayerClickListener() != null) {
         GeoPackage geoPackage = layerUseBean.getGeoPackage();
@@ -1026,11 +1026,11 @@ public class MapViewService extends MapService {
    * Forwards press, tap and long-press gestures to the JS side and blocks rotation gestures unless
    * they are enabled.
    */
-  class MapViewOnTouceListener extends DefaultMapViewOnTouchListener {
+  class MapViewOnTouchListener extends DefaultMapViewOnTouchListener {
 
     GeoView mapView;
 
-    MapViewOnTouceListener(Context context, MapView mapView) {
+    MapViewOnTouchListener(Context context, MapView mapView) {
       super(context, mapView);
       this.mapView = mapView;
     }

@@ -108,7 +108,7 @@ public class SceneViewService extends MapService {
 
             mSceneView.addViewpointChangedListener(viewpointChangedListener);
 
-            this.mSceneView.setOnTouchListener(new SceneViewOnTouceListener(this.mReactContext, mSceneView));
+            this.mSceneView.setOnTouchListener(new SceneViewOnTouchListener(this.mReactContext, mSceneView));
         }
     }
 
@@ -244,10 +244,10 @@ public class SceneViewService extends MapService {
         }
     }
 
-    class SceneViewOnTouceListener extends DefaultSceneViewOnTouchListener {
+    class SceneViewOnTouchListener extends DefaultSceneViewOnTouchListener {
         SceneView sceneView;
 
-        SceneViewOnTouceListener(Context context, SceneView sceneView) {
+        SceneViewOnTouchListener(Context context, SceneView sceneView) {
             super(sceneView);
             this.sceneView = sceneView;
         }
@@ -491,9 +491,9 @@ public class SceneViewService extends MapService {
      * flattened. For example, setRotation(90) gives heading 90, pitch 0, roll 0.
      */
     @Override
-    public void setRotation(float angel) {
+    public void setRotation(float angle) {
         Camera camera = mSceneView.getCurrentViewpointCamera();
-        Camera rotateCamera  = camera.rotateTo(angel, 0, 0);
+        Camera rotateCamera  = camera.rotateTo(angle, 0, 0);
         mSceneView.setViewpointCamera(rotateCamera);
     }
 
