@@ -78,9 +78,7 @@ public class ArcgisMapHelper {
         Point targetCenter = new Point(viewpointParam.getTargetGeometry().getX(),
                 viewpointParam.getTargetGeometry().getY(),
                 SpatialReference.create(viewpointParam.getTargetGeometry().getSpatialReference().getWkid()));
-        double scale = viewpointParam.getTargetScale();
-        Viewpoint viewpoint = new Viewpoint(targetCenter, scale);
-        return viewpoint;
+        return new Viewpoint(targetCenter, viewpointParam.getTargetScale());
     }
 
     /**
@@ -160,7 +158,6 @@ public class ArcgisMapHelper {
     public static Envelope getCurrentEnvelope(MapView mapView) {
         // The extent is the bounding box of the visible polygon, so on a rotated map it covers
         // more than is shown.
-        Envelope currentEnvelope = mapView.getVisibleArea().getExtent();
-        return currentEnvelope;
+        return mapView.getVisibleArea().getExtent();
     }
 }

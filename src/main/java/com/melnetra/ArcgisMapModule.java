@@ -168,7 +168,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
         try {
             mapDelegate.getService(id).setViewpoint(mapPosition);
         } catch (Exception e) {
-            ArcgisMapHelper.sendMethodExceptionToRn(reactContext, "setViewpoint", id + "--" + mapPosition.toString().toString(), e.getMessage());
+            ArcgisMapHelper.sendMethodExceptionToRn(reactContext, "setViewpoint", id + "--" + mapPosition.toString(), e.getMessage());
         }
 
     }
@@ -188,7 +188,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
         try {
             mapDelegate.getService(id).addLayer(layer);
         } catch (Exception e) {
-            ArcgisMapHelper.sendMethodExceptionToRn(reactContext, "addLayer", id + "--" + layer.toString().toString(), e.getMessage());
+            ArcgisMapHelper.sendMethodExceptionToRn(reactContext, "addLayer", id + "--" + layer.toString(), e.getMessage());
         }
 
     }
@@ -199,7 +199,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
         try {
             mapDelegate.getService(id).addOffLineLayer(layer);
         } catch (Exception e) {
-            ArcgisMapHelper.sendMethodExceptionToRn(reactContext, "addLayer", id + "--" + layer.toString().toString(), e.getMessage());
+            ArcgisMapHelper.sendMethodExceptionToRn(reactContext, "addLayer", id + "--" + layer.toString(), e.getMessage());
         }
     }
 

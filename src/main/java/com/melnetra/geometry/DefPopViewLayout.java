@@ -112,7 +112,6 @@ public class DefPopViewLayout extends LinearLayout {
         layoutParams.leftMargin = 24;
         valueTv.setLayoutParams(layoutParams);
         LayoutUtil.setTextStyle(bean.getStyle(), valueTv);
-        valueTv.setLayoutParams(layoutParams);
         valueTv.setText(bean.getValue());
         rowContainer.addView(valueTv);
         return rowContainer;

@@ -362,7 +362,7 @@ public class MarkerManager {
 
         // Throws NullPointerException when React has no current activity. Showing the callout and
         // applying the style are posted to the UI thread.
-        Activity activity = (Activity) Objects.requireNonNull(context.getCurrentActivity());
+        Activity activity = Objects.requireNonNull(context.getCurrentActivity());
         activity.runOnUiThread(() -> {
             callout.show();
             // Max height and width are applied after show(), and the whole style is set on the UI
@@ -500,7 +500,6 @@ public class MarkerManager {
         LineMarkerParam lineMarkerParam = gson.fromJson(gson.toJson(properties.toHashMap()), LineMarkerParam.class);
         List<LineMarkerParam.GeometryBean> geometryBeans = new ArrayList<>();
 
-        WritableArray polygonWithInList = Arguments.createArray();
         // More than one ring goes through addWithInPolygon, where ring 0 is the first part and
         // each later ring becomes another part of the same polygon. With zero or one ring the loop
         // below flattens that ring into a single point list.

@@ -43,7 +43,7 @@ public class BundleLayer extends ImageTiledLayer {
 
         // r and c are the first row and column of the tile's block. For example, row 300 gives
         // r=256, hex "0100".
-        int r = 128 * (int) Math.floor(row / 128);
+        int r = 128 * (row / 128);
         String rs = Integer.toHexString(r);
         if (rs.length() < 4) {
             int length = rs.length();
@@ -51,7 +51,7 @@ public class BundleLayer extends ImageTiledLayer {
                 rs = "0" + rs;
             }
         }
-        int c = 128 * (int) Math.floor(col / 128);
+        int c = 128 * (col / 128);
         String cs = Integer.toHexString(c);
         if (cs.length() < 4) {
             int length = cs.length();

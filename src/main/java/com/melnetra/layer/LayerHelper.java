@@ -65,7 +65,7 @@ public class LayerHelper {
         //where字句
         FeatureCursor featureCursor = null;
         if (StringUtils.isEmpty(bean.getWhere())) {
-            bean.setWhere("1=1");
+            bean.setWhere(defaultWhere);
         }
         //查询数据
         if (bean.getGeometry() != null) {//是点类型
@@ -103,8 +103,7 @@ public class LayerHelper {
                 while (featureCursor.moveToNext()) {
                     // Each feature is built before the cursor advances, since the row is read from
                     // the cursor's current position.
-                    OfflineLayerResultBean.FeaturesBean bean1 = getFeaturesBeanByCursor(featureCursor, bean.getOutSR(), (int) feature.getSrsId());
-                    featureList.add(bean1);
+                    featureList.add(getFeaturesBeanByCursor(featureCursor, bean.getOutSR(), (int) feature.getSrsId()));
                 }
             } finally {
                 // Closed even when building a feature throws.
@@ -203,8 +202,7 @@ public class LayerHelper {
 
     public static SpatialReference getBundleLayerSp(){
         // 102100 is the Esri wkid for Web Mercator, the same projection as 3857.
-        SpatialReference spatialReference = SpatialReference.create(102100);
-        return spatialReference;
+        return SpatialReference.create(102100);
     }
 
     public static Envelope getBundleLayerExtent(CalculatePathParam.SpatialReferenceBean sp){
@@ -260,7 +258,7 @@ public class LayerHelper {
         }
         SpatialReference spatialReference=SpatialReference.create(wkid);
         // Tiles are counted from the top-left corner of the world, so rows grow southward.
-        Point origin=new Point((double) (-180),(double)90,spatialReference);
+        Point origin=new Point(-180,90,spatialReference);
 
         int tileWidth=256;
         int tileHeight=256;
@@ -286,7 +284,7 @@ public class LayerHelper {
         }
         SpatialReference spatialReference=SpatialReference.create(3857);
         // The top-left corner of the Web Mercator square.
-        Point origin=new Point((double) (-20037508.342787),(double) (20037508.342787),spatialReference);
+        Point origin=new Point(-20037508.342787,20037508.342787,spatialReference);
 
         int tileWidth=256;
         int tileHeight=256;

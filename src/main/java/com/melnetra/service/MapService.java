@@ -92,7 +92,7 @@ public abstract class MapService {
     {
         Gson gson = new Gson();
         String json = gson.toJson(params.toHashMap());
-        ImageMarkerParam markerParam = new Gson().fromJson(json, ImageMarkerParam.class);
+        ImageMarkerParam markerParam = gson.fromJson(json, ImageMarkerParam.class);
         String mapId =  getGeoView().getTag().toString();
 
         MarkerManager.shareInstance().addImageMarker(getContext(),getGeoView(),mapId, markerParam);
@@ -102,7 +102,7 @@ public abstract class MapService {
     {
         Gson gson = new Gson();
         String json = gson.toJson(params.toHashMap());
-        TextMarkerParam markerParam = new Gson().fromJson(json, TextMarkerParam.class);
+        TextMarkerParam markerParam = gson.fromJson(json, TextMarkerParam.class);
         String mapId =  getGeoView().getTag().toString();
         MarkerManager.shareInstance().addTextMarker(getGeoView(),mapId, markerParam);
     }
@@ -117,7 +117,7 @@ public abstract class MapService {
     {
         Gson gson = new Gson();
         String json = gson.toJson(params.toHashMap());
-        PointMarkerParam markerParam = new Gson().fromJson(json, PointMarkerParam.class);
+        PointMarkerParam markerParam = gson.fromJson(json, PointMarkerParam.class);
 
         String mapId =  getGeoView().getTag().toString();
         MarkerManager.shareInstance().addPointMarker(getGeoView(),mapId, markerParam);
@@ -127,7 +127,7 @@ public abstract class MapService {
     {
         Gson gson = new Gson();
         String json = gson.toJson(params.toHashMap());
-        LineMarkerParam markerParam = new Gson().fromJson(json, LineMarkerParam.class);
+        LineMarkerParam markerParam = gson.fromJson(json, LineMarkerParam.class);
         String mapId =  getGeoView().getTag().toString();
         MarkerManager.shareInstance().addLineMarker(getGeoView(),mapId, markerParam);
     }
@@ -140,7 +140,7 @@ public abstract class MapService {
     {
         Gson gson = new Gson();
         String json = gson.toJson(params.toHashMap());
-        LineMarkerParam markerParam = new Gson().fromJson(json, LineMarkerParam.class);
+        LineMarkerParam markerParam = gson.fromJson(json, LineMarkerParam.class);
         String mapId =  getGeoView().getTag().toString();
         MarkerManager.shareInstance().addPolygonMarker(getGeoView(),mapId, markerParam);
 
@@ -166,7 +166,7 @@ public abstract class MapService {
     {
         Gson gson = new Gson();
         String json = gson.toJson(params.toHashMap());
-        PloygonCenter ploygonCenter = new Gson().fromJson(json,PloygonCenter.class);
+        PloygonCenter ploygonCenter = gson.fromJson(json,PloygonCenter.class);
 
         ReadableArray rings =    params.getArray("geometry");
         // A null or empty geometry returns without sending any event, so the caller gets no reply.

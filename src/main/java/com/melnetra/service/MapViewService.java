@@ -496,7 +496,6 @@ public class MapViewService extends MapService {
           layerColorBean.layer = arcGISVectorTiledLayer;
           layerColorBean.status = LayerHelper.LayerStatus.ONLINE;
           layerColorBeanMap.put(baseLayer.getId(), layerColorBean);
-          arcGISVectorTiledLayer.setName(LayerHelper.LayerStatus.ONLINE.name());
           // A scale of 0 is treated as "not set" and leaves the layer's default scale range in
           // place.
           if (baseLayer.getMaxScale() !=0) {
@@ -880,7 +879,7 @@ public class MapViewService extends MapService {
             }
           }
 
-          newLayer = new ArcGISVectorTiledLayer(new VectorTileCache(this.layerColorBeanMap.get(layerId).sourceUrl));
+          newLayer = new ArcGISVectorTiledLayer(new VectorTileCache(layerColorBean.sourceUrl));
           newLayer.setName(LayerHelper.LayerStatus.OFFLINE.name());
         }
 
@@ -960,8 +959,6 @@ public class MapViewService extends MapService {
         }
 
         if (!featureList.isEmpty()) {
-
-          WritableMap writableMap = Arguments.createMap();
 
           WritableMap dataMap = Arguments.createMap();
           dataMap.putString("id", layerUseBean.getId());
