@@ -115,7 +115,7 @@ public class ArcgisMapHelper {
         if (jsModule != null) {
             LogUtils.log("调用原生方法发生异常", writableMap.toString());
             // JS listeners receive "OnException" with the keys method, param and errorMsg.
-            jsModule.emit("OnException", writableMap);
+            jsModule.emit(Constans.OnException, writableMap);
         }
     }
 
@@ -128,7 +128,7 @@ public class ArcgisMapHelper {
         DeviceEventManagerModule.RCTDeviceEventEmitter jsModule = reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
         if (jsModule != null) {
             LogUtils.log("调用原生方法发生异常", writableMap.toString());
-            jsModule.emit("OnGeoClicked", writableMap);
+            jsModule.emit(Constans.OnGeoClicked, writableMap);
         }
     }
 

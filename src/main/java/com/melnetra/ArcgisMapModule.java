@@ -58,12 +58,12 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
     void setDebug(Boolean isDebug) {
         // This is one global flag, not per map id, so it affects every map view at once.
         Constans.isDebug = isDebug;
-        LogUtils.log(TAG, "debug = $debug");
+        LogUtils.log(TAG, "debug = " + isDebug);
     }
 
     @ReactMethod
     void removeMapView(String id) {
-        LogUtils.log(TAG, "removeMapView id = $id");
+        LogUtils.log(TAG, "removeMapView id = " + id);
         try {
             mapDelegate.removeMap(id);
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     void nativeToast(String msg) {
-        LogUtils.log(TAG, "nativeToast msg = $msg");
+        LogUtils.log(TAG, "nativeToast msg = " + msg);
         Toast.makeText(reactContext, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -138,7 +138,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     void setMaxScale(String id, Double maxScale) {
-        LogUtils.log(TAG, "setMaxScale maxScale = $maxScale");
+        LogUtils.log(TAG, "setMaxScale maxScale = " + maxScale);
         try {
             mapDelegate.getService(id).setMaxScale(maxScale);
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     void setMinScale(String id, Double minScale) {
-        LogUtils.log(TAG, "setMinScale minScale = $minScale");
+        LogUtils.log(TAG, "setMinScale minScale = " + minScale);
         try {
             mapDelegate.getService(id).setMinScale(minScale);
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     void removeLayer(String id, String layerId) {
-        LogUtils.log(TAG, "removeLayer layerId = $layerId");
+        LogUtils.log(TAG, "removeLayer layerId = " + layerId);
         try {
             mapDelegate.getService(id).removeLayer(layerId);
         } catch (Exception e) {
@@ -572,20 +572,20 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
         // These are the event names exported to JS. Each key maps to the same string, so JS can
         // subscribe with these constants as event names.
         Map<String, Object> map = new HashMap<>();
-        map.put("OnMapViewReady", "OnMapViewReady");
-        map.put("OnViewpointChanged", "OnViewpointChanged");
-        map.put("OnPointerDown", "OnPointerDown");
-        map.put("OnPopupAction", "OnPopupAction");
-        map.put("OnGeoClicked", "OnGeoClicked");
-        map.put("OnViewpointComplete", "OnViewpointComplete");
-        map.put("CalculatePathComplete", "CalculatePathComplete");
-        map.put("OnOffLineLayerClicked", "OnOffLineLayerClicked");
-        map.put("CurrentViewPointExtent", "CurrentViewPointExtent");
-        map.put("OffLineLayerQueryResult", "OffLineLayerQueryResult");
-        map.put("OnLayerClicked", "OnLayerClicked");
-        map.put("LayerQueryResult", "LayerQueryResult");
-        map.put("PolygonExtentCenter", "PolygonExtentCenter");
-        map.put("OnLongPress", "OnLongPress");
+        map.put(Constans.OnMapViewReady, Constans.OnMapViewReady);
+        map.put(Constans.OnViewpointChanged, Constans.OnViewpointChanged);
+        map.put(Constans.OnPointerDown, Constans.OnPointerDown);
+        map.put(Constans.OnPopupAction, Constans.OnPopupAction);
+        map.put(Constans.OnGeoClicked, Constans.OnGeoClicked);
+        map.put(Constans.OnViewpointComplete, Constans.OnViewpointComplete);
+        map.put(Constans.CalculatePathComplete, Constans.CalculatePathComplete);
+        map.put(Constans.OnOffLineLayerClicked, Constans.OnOffLineLayerClicked);
+        map.put(Constans.CurrentViewPointExtent, Constans.CurrentViewPointExtent);
+        map.put(Constans.OffLineLayerQueryResult, Constans.OffLineLayerQueryResult);
+        map.put(Constans.OnLayerClicked, Constans.OnLayerClicked);
+        map.put(Constans.LayerQueryResult, Constans.LayerQueryResult);
+        map.put(Constans.PolygonExtentCenter, Constans.PolygonExtentCenter);
+        map.put(Constans.OnLongPress, Constans.OnLongPress);
         return map;
     }
 

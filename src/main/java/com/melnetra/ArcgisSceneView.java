@@ -31,7 +31,7 @@ public class ArcgisSceneView extends SimpleViewManager<SceneViewContanier> {
 
     @ReactProp(name = "id")
     public void setId(SceneViewContanier sceneViewContanier, String id) {
-        LogUtils.log(TAG, "setId id = $" + id);
+        LogUtils.log(TAG, "setId id = " + id);
         sceneViewContanier.getSceneView().setTag(id);
         // The id prop also triggers setup. Each assignment gives the view a fresh empty
         // ArcGISScene and then registers it with the delegate.

@@ -109,7 +109,7 @@ public class DefPopViewLayout extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Fixed 24 px gap between the name and the value.
-        layoutParams.leftMargin = 24;
+        layoutParams.leftMargin = POPUP_CONTENT_ITEM_LEFT_MARGIN;
         valueTv.setLayoutParams(layoutParams);
         LayoutUtil.setTextStyle(bean.getStyle(), valueTv);
         valueTv.setText(bean.getValue());

@@ -750,7 +750,7 @@ public class MarkerManager {
                     // A tap that hits only non-clickable graphics sends no event and also leaves
                     // the callout open. The callout is dismissed only when nothing at all was hit.
                     if (writableArray.size() > 0) {
-                        ArcgisMapHelper.sendEvent(context, "OnGeoClicked", writableArray);
+                        ArcgisMapHelper.sendEvent(context, Constans.OnGeoClicked, writableArray);
                     }
                 } else {
                     if (pMapView instanceof MapView) {

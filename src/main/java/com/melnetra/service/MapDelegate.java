@@ -24,6 +24,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.melnetra.ArcgisMapHelper;
+import com.melnetra.Constans;
 import com.melnetra.common.LogUtils;
 import com.melnetra.entity.CalculatePathParam;
 import com.melnetra.entity.MapViewParams;
@@ -201,7 +202,7 @@ public class MapDelegate {
                 double area = GeometryEngine.areaGeodetic(polygon, calculateAreaUnitByType, GeodeticCurveType.GEODESIC);
                 writableMap.putDouble("data", area);
             }
-            ArcgisMapHelper.sendEvent(mReactApplicationContext, "CalculatePathComplete", writableMap);
+            ArcgisMapHelper.sendEvent(mReactApplicationContext, Constans.CalculatePathComplete, writableMap);
         }
     }
 
@@ -261,7 +262,7 @@ public class MapDelegate {
                             writableMap.putString("Extent", ArcgisMapHelper.getCurrentEnvelope(mapView).toJson());
                             writableMap.putString("ScreenPoint", new Gson().toJson(screenPoint));
                             try {
-                                ArcgisMapHelper.sendEvent(mReactApplicationContext, "OnViewpointChanged", writableMap);
+                                ArcgisMapHelper.sendEvent(mReactApplicationContext, Constans.OnViewpointChanged, writableMap);
                             } catch (Exception e) {
                             }
                         }

@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.melnetra.ArcgisMapHelper;
+import com.melnetra.Constans;
 import com.melnetra.entity.PloygonCenter;
 import com.melnetra.geometry.MarkerManager;
 import com.melnetra.geometry.param.ImageMarkerParam;
@@ -56,7 +57,7 @@ public abstract class MapService {
     public void onMapReady(){
         WritableMap map = Arguments.createMap();
         map.putString("id", getGeoView().getTag().toString());
-        ArcgisMapHelper.sendEvent(getContext(),"OnMapViewReady", map);
+        ArcgisMapHelper.sendEvent(getContext(),Constans.OnMapViewReady, map);
     }
 
     public abstract void setMinScale(Double minScale);
@@ -189,7 +190,7 @@ public abstract class MapService {
         WritableMap map = Arguments.createMap();
         map.putString("id",ploygonCenter.getId());
         map.putString("data",polygon.getExtent().getCenter().toJson());
-        ArcgisMapHelper.sendEvent(getContext(),"PolygonExtentCenter", map);
+        ArcgisMapHelper.sendEvent(getContext(),Constans.PolygonExtentCenter, map);
     }
 
     public void removeAllMarker()

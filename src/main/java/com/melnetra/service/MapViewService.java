@@ -182,7 +182,7 @@ public class MapViewService extends MapService {
               // Gson serialises the Android Point as {"x":..,"y":..} in screen pixels.
               eventMap.putString("ScreenPoint", new Gson().toJson(screenPoint));
               try {
-                ArcgisMapHelper.sendEvent(mReactContext, "OnViewpointChanged", eventMap);
+                ArcgisMapHelper.sendEvent(mReactContext, Constans.OnViewpointChanged, eventMap);
               } catch (Exception e) {
               }
             }
@@ -215,7 +215,7 @@ public class MapViewService extends MapService {
             Point screenPoint = mMapView.locationToScreen(viewpoint.getTargetGeometry().getExtent().getCenter());
             if (viewpoint != null) {
               ArcgisMapHelper.sendEvent(mReactContext,
-                "OnViewpointChanged", WrapParamUtils.wrapViewPointParam(mMapView.getTag().toString(),
+                Constans.OnViewpointChanged, WrapParamUtils.wrapViewPointParam(mMapView.getTag().toString(),
                   viewpoint.toJson(), ArcgisMapHelper.getCurrentEnvelope(mMapView).toJson(), new Gson().toJson(screenPoint)));
             }
           } catch (Exception e) {
@@ -397,7 +397,7 @@ public class MapViewService extends MapService {
         public void run() {
           WritableMap eventMap = Arguments.createMap();
           eventMap.putString("id", viewpointParam.getId() == null ? "" : viewpointParam.getId());
-          ArcgisMapHelper.sendEvent(mReactContext, "OnViewpointComplete", eventMap);
+          ArcgisMapHelper.sendEvent(mReactContext, Constans.OnViewpointComplete, eventMap);
         }
       });
     }
@@ -714,7 +714,7 @@ public class MapViewService extends MapService {
           new LayerClickListener() {
             @Override
             public void sendClickEventToRN(WritableArray params) {
-              ArcgisMapHelper.sendEvent(mReactContext, "OnOffLineLayerClicked", params);
+              ArcgisMapHelper.sendEvent(mReactContext, Constans.OnOffLineLayerClicked, params);
             }
             @Override
             public String getLayerId() {
@@ -790,7 +790,7 @@ public class MapViewService extends MapService {
         String queryString = new ApiManager().queryLayerData(layerUseBean.getDataServerUrl(), queryLayerOriginalBean);
         LayerResultBean layerResultBean = new Gson().fromJson(queryString, LayerResultBean.class);
         if (layerResultBean != null) {
-          ArcgisMapHelper.sendEvent(mReactContext, "LayerQueryResult",
+          ArcgisMapHelper.sendEvent(mReactContext, Constans.LayerQueryResult,
             WrapParamUtils.wrapLayerClickParam(
               layerUseBean.getId(),
               queryString,
@@ -808,7 +808,7 @@ public class MapViewService extends MapService {
     Viewpoint viewpoint = mMapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
     Point screenPoint = mMapView.locationToScreen(viewpoint.getTargetGeometry().getExtent().getCenter());
     ArcgisMapHelper.sendEvent(mReactContext,
-      "CurrentViewPointExtent", WrapParamUtils.wrapViewPointParam(mMapView.getTag().toString(),
+      Constans.CurrentViewPointExtent, WrapParamUtils.wrapViewPointParam(mMapView.getTag().toString(),
         mMapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).toJson(),
         ArcgisMapHelper.getCurrentEnvelope(this.mMapView).toJson(), new Gson().toJson(screenPoint)
       ));
@@ -971,7 +971,7 @@ public class MapViewService extends MapService {
     }
 
     if (finalWritableArray.size() > 0) {
-      ArcgisMapHelper.sendEvent(mReactContext, "OnOffLineLayerClicked", finalWritableArray);
+      ArcgisMapHelper.sendEvent(mReactContext, Constans.OnOffLineLayerClicked, finalWritableArray);
     }
   }
   private void dealLayerClickEvent(Point tapPoint) {
@@ -1014,7 +1014,7 @@ public class MapViewService extends MapService {
         }
       }
       if (finalWritableArray.size() > 0) {
-        ArcgisMapHelper.sendEvent(mReactContext, "OnLayerClicked", finalWritableArray);
+        ArcgisMapHelper.sendEvent(mReactContext, Constans.OnLayerClicked, finalWritableArray);
       }
     });
   }
@@ -1036,7 +1036,7 @@ public class MapViewService extends MapService {
     public boolean onDown(MotionEvent e) {
       WritableMap eventMap = Arguments.createMap();
       eventMap.putString("id", mapView.getTag().toString());
-      ArcgisMapHelper.sendEvent(mReactContext, "OnPointerDown", eventMap);
+      ArcgisMapHelper.sendEvent(mReactContext, Constans.OnPointerDown, eventMap);
       // active is inherited state, set for the duration of a press and cleared in onUp.
       active = true;
       return super.onDown(e);
@@ -1081,7 +1081,7 @@ public class MapViewService extends MapService {
       Point tapPoint = new Point((int) e.getX(), (int) e.getY());
       WritableMap eventMap = Arguments.createMap();
       eventMap.putString("pressLocation", mMapView.screenToLocation(tapPoint).toJson());
-      ArcgisMapHelper.sendEvent(mReactContext, "OnLongPress", eventMap);
+      ArcgisMapHelper.sendEvent(mReactContext, Constans.OnLongPress, eventMap);
     }
 
   }

@@ -32,6 +32,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.melnetra.ArcgisMapHelper;
+import com.melnetra.Constans;
 import com.melnetra.common.LogUtils;
 import com.melnetra.entity.BaseLayer;
 import com.melnetra.entity.BasemapProp;
@@ -97,7 +98,7 @@ public class SceneViewService extends MapService {
                             Viewpoint viewpoint = viewpointChangedEvent.getSource().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
                             map.putString("Viewpoint", viewpoint.toJson());
                             map.putString("Extent", viewpointChangedEvent.getSource().getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY).getTargetGeometry().toJson());
-                            ArcgisMapHelper.sendEvent(mReactContext, "OnViewpointChanged", map);
+                            ArcgisMapHelper.sendEvent(mReactContext, Constans.OnViewpointChanged, map);
                         } catch (Exception ex) {
 
                         }
@@ -136,7 +137,7 @@ public class SceneViewService extends MapService {
                         Viewpoint viewpoint = viewpointChangedEvent.getSource().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
                         map.putString("Viewpoint", viewpoint.toJson());
                         map.putString("Extent", viewpointChangedEvent.getSource().getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY).getTargetGeometry().toJson());
-                        ArcgisMapHelper.sendEvent(mReactContext, "OnViewpointChanged", map);
+                        ArcgisMapHelper.sendEvent(mReactContext, Constans.OnViewpointChanged, map);
                     } catch (Exception ex) {
 
                     }
@@ -356,7 +357,7 @@ public class SceneViewService extends MapService {
                 public void run() {
                     WritableMap map = Arguments.createMap();
                     map.putString("id", viewpointParam.getId() == null ? "" : viewpointParam.getId());
-                    ArcgisMapHelper.sendEvent(mReactContext, "OnViewpointComplete", map);
+                    ArcgisMapHelper.sendEvent(mReactContext, Constans.OnViewpointComplete, map);
                 }
             });
         }

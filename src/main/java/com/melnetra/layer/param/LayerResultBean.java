@@ -89,9 +89,9 @@ public class LayerResultBean {
             private String zdzmj;
             private String area_hunan;
             @SerializedName("st_area(shape)")
-            private double _$St_areaShape110;
+            private double stAreaShape;
             @SerializedName("st_length(shape)")
-            private double _$St_lengthShape310;
+            private double stLengthShape;
 
             public int getObjectid() {
                 return objectid;
@@ -197,20 +197,20 @@ public class LayerResultBean {
                 this.area_hunan = area_hunan;
             }
 
-            public double get_$St_areaShape110() {
-                return _$St_areaShape110;
+            public double getStAreaShape() {
+                return stAreaShape;
             }
 
-            public void set_$St_areaShape110(double _$St_areaShape110) {
-                this._$St_areaShape110 = _$St_areaShape110;
+            public void setStAreaShape(double stAreaShape) {
+                this.stAreaShape = stAreaShape;
             }
 
-            public double get_$St_lengthShape310() {
-                return _$St_lengthShape310;
+            public double getStLengthShape() {
+                return stLengthShape;
             }
 
-            public void set_$St_lengthShape310(double _$St_lengthShape310) {
-                this._$St_lengthShape310 = _$St_lengthShape310;
+            public void setStLengthShape(double stLengthShape) {
+                this.stLengthShape = stLengthShape;
             }
         }
 
