@@ -408,7 +408,7 @@ public class ArcgisMapModule extends ReactContextBaseJavaModule {
     private void getPloygonExtentCenter(String id, ReadableMap readableMap) {
         LogUtils.log("获取多边形中心", readableMap.toString());
         try {
-            mapDelegate.getService(id).getPloygonCenter(readableMap);
+            mapDelegate.getService(id).getPolygonCenter(readableMap);
         } catch (Exception e) {
             ArcgisMapHelper.sendMethodExceptionToRn(reactContext, "getPloygonCenter", id, e.getMessage());
         }

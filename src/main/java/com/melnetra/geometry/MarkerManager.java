@@ -113,7 +113,7 @@ public class MarkerManager {
     }
 
     //移除对应地图实例的标记列表
-    public void removeMapview(String id) {
+    public void removeMapView(String id) {
 
         // Removing through the iterator avoids a ConcurrentModificationException while walking the
         // key set.

@@ -60,7 +60,7 @@ public class MapDelegate {
         // the map entry are touched.
         getService(id).dispose();
         syncViewVPChangeListenerMap.remove(id);
-        MarkerManager.shareInstance().removeMapview(id);
+        MarkerManager.shareInstance().removeMapView(id);
         // Removal goes through the iterator so the key set is not modified during iteration. Keys
         // are unique, so at most one entry goes.
         for (Iterator<String> iterator = mapServiceMap.keySet().iterator(); iterator.hasNext(); ) {

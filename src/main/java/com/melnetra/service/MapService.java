@@ -163,18 +163,18 @@ public abstract class MapService {
      * "PolygonExtentCenter" event with the given id. For (0,0), (4,0), (4,2) the extent spans 0..4
      * by 0..2, so the centre sent is (2,1).
      */
-    public void getPloygonCenter(ReadableMap params)
+    public void getPolygonCenter(ReadableMap params)
     {
         Gson gson = new Gson();
         String json = gson.toJson(params.toHashMap());
-        PloygonCenter ploygonCenter = gson.fromJson(json,PloygonCenter.class);
+        PloygonCenter polygonCenter = gson.fromJson(json,PloygonCenter.class);
 
         ReadableArray rings =    params.getArray("geometry");
         // A null or empty geometry returns without sending any event, so the caller gets no reply.
         if( rings == null ||  rings.size() == 0 )
             return;
 
-        int wkid = ploygonCenter.getSpatialReference().getWkid();
+        int wkid = polygonCenter.getSpatialReference().getWkid();
 
         PointCollection pointCollection = new PointCollection(SpatialReference.create(wkid));
         for( int i = 0 ;i < rings.size() ;i ++)
@@ -188,7 +188,7 @@ public abstract class MapService {
         Polygon polygon = new Polygon(pointCollection);
 
         WritableMap map = Arguments.createMap();
-        map.putString("id",ploygonCenter.getId());
+        map.putString("id",polygonCenter.getId());
         map.putString("data",polygon.getExtent().getCenter().toJson());
         ArcgisMapHelper.sendEvent(getContext(),Constans.PolygonExtentCenter, map);
     }
